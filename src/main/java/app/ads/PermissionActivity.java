@@ -1,0 +1,55 @@
+package app.ads;
+
+import android.content.DialogInterface;
+import android.os.Build;
+
+import com.tordetix.photo.maker.R;
+
+public class PermissionActivity extends b.b.c.h_2 {
+    public b.b.c.g_2 rationaleDialog;
+
+    // Shows a rationale dialog first when the system asks for one, else requests right away
+    public void requestPermissionWithRationale(final String permission, final String rationale, final int requestCode) {
+        // Captured for the click listener, where this would refer to the listener.
+        final PermissionActivity thisActivity = this;
+
+        // the rationale check exists from API 23 on
+        if (Build.VERSION.SDK_INT >= 23 && shouldShowRequestPermissionRationale(permission)) {
+            String title = getString(R.string.permission_title_rationale);
+
+            DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    // Runs only when the OK button is tapped.
+                    b.h.b.a_2.d(thisActivity, new String[]{permission}, requestCode);
+                }
+            };
+
+            String positiveLabel = getString(R.string.label_ok);
+            String negativeLabel = getString(R.string.label_cancel);
+
+               b.b.c.g_2.a_2 builder = new b.b.c.g_2.a_2(thisActivity);
+               builder.a.d = title;
+               builder.a.f = rationale;
+               builder.a.g = positiveLabel;
+               builder.a.h = onClickListener;
+               builder.a.i = negativeLabel;
+               builder.a.j = null;
+
+            // Kept in a field so onStop can dismiss it.
+            rationaleDialog = builder.b();
+        } else {
+            // Below API 23, or when no rationale is due, the system request is made at once.
+            b.h.b.a_2.d(thisActivity, new String[] { permission }, requestCode);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+
+        // Dismissing on stop keeps the dialog's window from outliving the activity.
+        if (rationaleDialog != null && rationaleDialog.isShowing())
+            rationaleDialog.dismiss();
+    }
+}

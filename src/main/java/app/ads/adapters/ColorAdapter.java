@@ -1,0 +1,76 @@
+package app.ads.adapters;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ads.views.ColorSwatchDrawable;
+
+import com.tordetix.photo.maker.EditActivity;
+import com.tordetix.photo.maker.R;
+
+/**
+ * Swatches of color strings. Tapping one applies that color to text through EditActivity.
+ */
+public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHolder> implements View.OnClickListener {
+
+	/**
+	 * onClick casts this to EditActivity.ColorPanel.ColorListener, so any other implementation
+	 * throws ClassCastException.
+	 */
+	public OnColorClickListener listener = null;
+
+	public interface OnColorClickListener {
+
+	}
+
+	public String colors[];
+
+	public ColorAdapter(String[] colors, Context context) {
+		this.colors = colors;
+	}
+
+	@Override
+	public int getItemCount() {
+		return colors.length;
+	}
+
+	@Override
+	public ColorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_color, parent, false);
+		ColorViewHolder holder = new ColorViewHolder(v);
+		v.setOnClickListener(this);
+		return holder;
+	}
+
+	@Override
+	public void onBindViewHolder(ColorViewHolder holder, int position) {
+		// Each entry must parse with Color.parseColor, or binding throws IllegalArgumentException.
+		holder.image.setBackground(new ColorSwatchDrawable(Color.parseColor(colors[position])));
+		holder.itemView.setTag(colors[position]);
+	}
+
+	@Override
+	public void onClick(View view) {
+		// The color string set as the tag at bind time goes in the first argument; the other two
+		// are passed empty.
+		String path = (String) view.getTag();
+		if (listener != null)
+			((EditActivity.ColorPanel.ColorListener) listener).owner.activity.applyTextStyle(path, "", "");
+	}
+
+	public static class ColorViewHolder extends RecyclerView.ViewHolder {
+
+		public ImageView image;
+
+		public ColorViewHolder(View v) {
+			super(v);
+			image = (ImageView) v.findViewById(R.id.image);
+		}
+	}
+}

@@ -1,0 +1,536 @@
+package com.tordetix.photo.maker;
+
+import android.app.ProgressDialog;
+import android.content.ClipData;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AlertController;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import app.ads.AdConfig;
+import app.ads.BaseActivity;
+import app.ads.InterstitialAdManager;
+import app.ads.InterstitialManager;
+import app.ads.ProgressErrorListener;
+import app.ads.ProgressResponseListener;
+import app.ads.utils.PickerState;
+
+import b.b.c.g_2;
+
+import c.a.b.n;
+import c.a.b.o;
+import app.ads.config.h_2;
+import c.c.b.b.a.u.j_2;
+import c.d.a.e_2;
+import c.d.a.f_2;
+
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdLayout;
+import com.yalantis.ucrop.UCropActivity;
+
+import j.a.a.c_2;
+import j.a.a.d_2;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+public class MainActivity extends BaseActivity {
+
+    public NativeAd nativeAd;
+    public LinearLayout relAdsContainer;
+    public NativeAdLayout nativeAdContainer;
+    public LinearLayout bannerContainer;
+    public j_2 adLoader;
+    public static ArrayList<AdConfig> mediaItems;
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 69) {
+                final Uri resultUri = data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
+                if (resultUri != null) {
+                    Intent intent = new Intent(MainActivity.this, EditActivity.class);
+                    intent.setData(resultUri);
+                    startActivity(intent);
+                }
+            } else {
+                PickerCallback callback = new PickerCallback();
+                boolean isPickerRequest = (requestCode & 0x36c) > 0;
+                if (isPickerRequest) {
+                    int realRequestCode = requestCode & ~0x8000;
+                    if (realRequestCode == 4972 || realRequestCode == 9068 || realRequestCode == 17260 || realRequestCode == 2924) {
+                        if (resultCode == RESULT_OK) {
+                            if (realRequestCode != 2924 || c.g.a.a_2.h(data)) {
+                                if (realRequestCode == 4972 && !c.g.a.a_2.h(data)) {
+                                    try {
+                                        ClipData clipData = data.getClipData();
+                                        ArrayList<File> files = new ArrayList<>();
+                                        if (clipData == null) {
+                                            files.add(d_2.b(this, data.getData()));
+                                        } else {
+                                            for (int i = 0; i < clipData.getItemCount(); i++) {
+                                                files.add(d_2.b(this, clipData.getItemAt(i).getUri()));
+                                            }
+                                        }
+                                        if (PreferenceManager.getDefaultSharedPreferences(this)
+                                                .getBoolean("pl.aprilapps.easyimage.copy_picked_images", false)) {
+                                            d_2.a(this, files);
+                                        }
+                                        c.g.a.a_2.q(this);
+                                        // crop the first picked image to a square
+                                        Uri sourceUri = Uri.fromFile(files.get(0));
+                                        Uri destinationUri = Uri.fromFile(new File(getCacheDir(), "CropImage.jpg"));
+                                        Intent cropIntent = new Intent();
+                                        Bundle cropBundle = new Bundle();
+                                        cropBundle.putParcelable("com.yalantis.ucrop.InputUri", sourceUri);
+                                        cropBundle.putParcelable("com.yalantis.ucrop.OutputUri", destinationUri);
+                                        cropBundle.putFloat("com.yalantis.ucrop.AspectRatioX", 1.0F);
+                                        cropBundle.putFloat("com.yalantis.ucrop.AspectRatioY", 1.0F);
+                                        cropBundle.putInt("com.yalantis.ucrop.MaxSizeX", 1440);
+                                        cropBundle.putInt("com.yalantis.ucrop.MaxSizeY", 1440);
+                                        Bundle cropOptions = new Bundle();
+                                        cropOptions.putString("com.yalantis.ucrop.CompressionFormatName",
+                                                Bitmap.CompressFormat.JPEG.name());
+                                        cropBundle.putAll(cropOptions);
+                                        cropIntent.setClass(this, UCropActivity.class);
+                                        cropIntent.putExtras(cropBundle);
+                                        startActivityForResult(cropIntent, 69);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                        c.g.a.a_2.q(this);
+                                        e.printStackTrace();
+                                    }
+                                } else if (realRequestCode != 9068) {
+                                    if (realRequestCode == 17260) {
+                                        try {
+                                            String videoUri = PreferenceManager.getDefaultSharedPreferences(this)
+                                                    .getString("pl.aprilapps.easyphotopicker.video_uri", null);
+                                            if (!TextUtils.isEmpty(videoUri)) {
+                                                revokeUriPermission(Uri.parse(videoUri), 3);
+                                            }
+                                            SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(this);
+                                            File file = null;
+                                            String filePath = preference.getString("pl.aprilapps.easyphotopicker.last_video", null);
+                                            if (filePath != null) {
+                                                file = new File(filePath);
+                                            }
+                                            ArrayList<File> files = new ArrayList<>();
+                                            files.add(file);
+                                            if (file == null) {
+                                                Exception error = new IllegalStateException("Unable to get the video returned from camera");
+                                                c.g.a.a_2.q(this);
+                                                error.printStackTrace();
+                                            } else {
+                                                if (PreferenceManager.getDefaultSharedPreferences(this)
+                                                        .getBoolean("pl.aprilapps.easyimage.copy_taken_photos", false)) {
+                                                    d_2.a(this, d_2.c(file));
+                                                }
+                                                c.g.a.a_2.q(this);
+                                                // crop the captured file to a square
+                                                Uri sourceUri = Uri.fromFile(files.get(0));
+                                                Uri destinationUri = Uri.fromFile(new File(getCacheDir(), "CropImage.jpg"));
+                                                Intent cropIntent = new Intent();
+                                                Bundle cropBundle = new Bundle();
+                                                cropBundle.putParcelable("com.yalantis.ucrop.InputUri", sourceUri);
+                                                cropBundle.putParcelable("com.yalantis.ucrop.OutputUri", destinationUri);
+                                                cropBundle.putFloat("com.yalantis.ucrop.AspectRatioX", 1.0F);
+                                                cropBundle.putFloat("com.yalantis.ucrop.AspectRatioY", 1.0F);
+                                                cropBundle.putInt("com.yalantis.ucrop.MaxSizeX", 1440);
+                                                cropBundle.putInt("com.yalantis.ucrop.MaxSizeY", 1440);
+                                                Bundle cropOptions = new Bundle();
+                                                cropOptions.putString("com.yalantis.ucrop.CompressionFormatName",
+                                                        Bitmap.CompressFormat.JPEG.name());
+                                                cropBundle.putAll(cropOptions);
+                                                cropIntent.setClass(this, UCropActivity.class);
+                                                cropIntent.putExtras(cropBundle);
+                                                startActivityForResult(cropIntent, 69);
+                                            }
+                                            PreferenceManager.getDefaultSharedPreferences(this).edit()
+                                                    .remove("pl.aprilapps.easyphotopicker.last_video")
+                                                    .remove("pl.aprilapps.easyphotopicker.video_uri").apply();
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                            c.g.a.a_2.q(this);
+                                            e.printStackTrace();
+                                        }
+                                    } else if (!c.g.a.a_2.h(data)) {
+                                        c.g.a.a_2.l(data, this, callback);
+                                    } else {
+                                        c.g.a.a_2.k(this, callback);
+                                    }
+                                } else {
+                                    c.g.a.a_2.k(this, callback);
+                                }
+                            } else {
+                                c.g.a.a_2.l(data, this, callback);
+                            }
+                        } else {
+                            callback.a(realRequestCode == 2924 ? c_2.DOCUMENTS
+                                            : realRequestCode == 4972 ? c_2.GALLERY : c_2.CAMERA_IMAGE,
+                                    c.g.a.a_2.q(this));
+                        }
+                    }
+                }
+            }
+        }
+        if (resultCode == 96) {
+            final Throwable cropError = (Throwable) data.getSerializableExtra("com.yalantis.ucrop.Error");
+            Log.i("Photos to Collage", cropError.getMessage());
+        }
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        boolean isConnected = false;
+
+        try {
+            ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo netInfo = cm.getActiveNetworkInfo();
+            if (netInfo != null && netInfo.isAvailable() && netInfo.isConnected()) {
+                isConnected = true;
+            }
+        } catch (Exception e) {
+            Log.e("Connectivity Exception", e.getMessage());
+        }
+        if (isConnected) {
+            final ProgressDialog progressDialog = new ProgressDialog(MainActivity.this);
+            progressDialog.setMessage("Please Wait..");
+            progressDialog.show();
+
+            n request = new h_2(0, "http://203.0.113.10/game_store/service/ads/578",
+                    new ProgressResponseListener(MainActivity.this, progressDialog), new ProgressErrorListener(MainActivity.this, progressDialog));
+            c.a.b.v.b_2 network = new c.a.b.v.b_2(new c.a.b.v.f_2());
+            File cacheDir = new File(getCacheDir(), "volley");
+            o queue = new o(new c.a.b.v.d_2(cacheDir), network);
+            // stop any running dispatchers, then start fresh ones
+            c.a.b.d_2 cacheDispatcher = queue.i;
+            if (cacheDispatcher != null) {
+                cacheDispatcher.f = true;
+                cacheDispatcher.interrupt();
+            }
+            for (c.a.b.j_2 networkDispatcher : queue.h) {
+                if (networkDispatcher != null) {
+                    networkDispatcher.f = true;
+                    networkDispatcher.interrupt();
+                }
+            }
+            queue.i = new c.a.b.d_2(queue.c, queue.d, queue.e, queue.g);
+            queue.i.start();
+            for (int i = 0; i < queue.h.length; i++) {
+                c.a.b.j_2 networkDispatcher = new c.a.b.j_2(queue.d, queue.f, queue.e, queue.g);
+                queue.h[i] = networkDispatcher;
+                networkDispatcher.start();
+            }
+            request.l = new c.a.b.f_2(20000,
+                    1,
+                    1.0F);
+            request.i = queue;
+            synchronized (queue.b) {
+                queue.b.add(request);
+            }
+
+            request.h = queue.a.incrementAndGet();
+            request.c("add-to-queue");
+            if (!request.j) {
+                queue.d.add(request);
+            } else {
+                queue.c.add(request);
+            }
+        } else {
+            g_2.a_2 dialogBuilder = new g_2.a_2(MainActivity.this);
+            AlertController.b_2 dialogParams = dialogBuilder.a;
+            dialogParams.f = "No internet is available";
+            dialogParams.m = false;
+            DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int id) {
+                    finish();
+                }
+            };
+            dialogParams.g = "Ok";
+            dialogParams.h = okListener;
+            dialogBuilder.b();
+        }
+
+        AudienceNetworkAds.initialize(this);
+        AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
+        final int DAYS_UNTIL_PROMPT = 5;//Min number of days
+        final int LAUNCHES_UNTIL_PROMPT = 5;//Min number of launches
+
+        f_2.e = new f_2.a_2(DAYS_UNTIL_PROMPT, LAUNCHES_UNTIL_PROMPT);
+
+        SharedPreferences prefs = getSharedPreferences("RateThisApp", 0);
+        SharedPreferences.Editor editor = prefs.edit();
+        if (prefs.getLong("rta_install_date", 0) == 0L) {
+            Date installDate = new Date();
+            PackageManager packMan = getPackageManager();
+            PackageInfo pkgInfo = null;
+            try {
+                pkgInfo = packMan.getPackageInfo(getPackageName(), 0);
+                installDate = new Date(pkgInfo.firstInstallTime);
+            } catch (PackageManager.NameNotFoundException e1) {
+                e1.printStackTrace();
+            }
+            editor.putLong("rta_install_date", installDate.getTime());
+            installDate.toString();
+        }
+        // increment launch counter
+        long launch_count = prefs.getInt("rta_launch_times", 0) + 1;
+        editor.putInt("rta_launch_times", (int) launch_count);
+        editor.apply();
+        final Date install_date = new Date(prefs.getLong("rta_install_date", 0));
+        final long launch_times = prefs.getInt("rta_launch_times", 0);
+        final boolean opt_out = prefs.getBoolean("rta_opt_out", false);
+        final Date ask_later_date = new Date(prefs.getLong("rta_ask_later_date", 0));
+        f_2.a = install_date;
+        f_2.b = (int) launch_times;
+        f_2.c = opt_out;
+        f_2.d = ask_later_date;
+        final SharedPreferences prefs1 = getSharedPreferences("RateThisApp", 0);
+        new StringBuilder("Install Date: ").append(new Date(prefs1.getLong("rta_install_date", 0))).toString();
+        prefs1.getInt("rta_launch_times", 0);
+        prefs1.getBoolean("rta_opt_out", false);
+        boolean isRateBoxVisible2;
+        if (!f_2.c) {
+            if (f_2.b >= f_2.e.b) {
+                isRateBoxVisible2 = true;
+            } else {
+                final long threshold = TimeUnit.DAYS.toMillis(f_2.e.a);
+                isRateBoxVisible2 = (new Date().getTime() - f_2.a.getTime() >= threshold) &&
+                        (new Date().getTime() - f_2.d.getTime() >= threshold);
+            }
+        } else {
+            isRateBoxVisible2 = false;
+        }
+        if (isRateBoxVisible2) {
+            g_2.a_2 ratingDialog = new g_2.a_2(MainActivity.this);
+            WeakReference<g_2> dialogRef = f_2.f;
+            if (dialogRef == null || dialogRef.get() == null) {
+                AlertController.b_2 ratingParams = ratingDialog.a;
+                ratingParams.d = ratingParams.a.getText(R.string.rta_dialog_title);
+                ratingParams.f = ratingParams.a.getText(R.string.rta_dialog_message);
+                ratingParams.m = true;
+                //buttons of the alert dialog to rate this app
+                c.d.a.a_2 okListener = new c.d.a.a_2(this);
+                ratingParams.g = ratingParams.a.getText(R.string.rta_dialog_ok);
+                ratingParams.h = okListener;
+                c.d.a.b_2 cancelListener = new c.d.a.b_2(this);
+                ratingParams.k = ratingParams.a.getText(R.string.rta_dialog_cancel);
+                ratingParams.l = cancelListener;
+                c.d.a.c_2 noListener = new c.d.a.c_2(this);
+                ratingParams.i = ratingParams.a.getText(R.string.rta_dialog_no);
+                ratingParams.j = noListener;
+                ratingParams.n = new c.d.a.d_2(this);
+                ratingParams.o = new e_2();
+                f_2.f = new WeakReference<>(ratingDialog.b());
+            }
+        }
+        relAdsContainer = findViewById(R.id.rel_ads_container);
+        nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
+
+        ImageView ivgallery = (ImageView) findViewById(R.id.ivgallery);
+        ivgallery.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+                    PickerState.action = 1;
+                    if (ContextCompat.checkSelfPermission(MainActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+
+                        requestPermissionWithRationale(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, getString(R.string.permission_write_storage_rationale), 102);
+                    } else {
+
+                        if (c.g.a.a_2.a(MainActivity.this)) {
+                            c.g.a.a_2.n(MainActivity.this, 0);
+                        } else {
+                            c.g.a.a_2.r(MainActivity.this, 0);
+                            Intent intent = new Intent();
+                            intent.setAction(Intent.ACTION_GET_CONTENT);
+                            intent.setType("image/*");
+                            MainActivity.this.startActivityForResult(intent, 2924);
+                        }
+                    }
+                } catch (Exception e) {
+                    Log.i("Photos to Collage", e.getMessage());
+                }
+            }
+        });
+
+        ImageView ivcamera = (ImageView) findViewById(R.id.ivcamera);
+        ivcamera.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                PickerState.action = 1;
+                if (ContextCompat.checkSelfPermission(MainActivity.this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        final int REQUEST_CAMERA_PROFILE = 100;
+                        String[] PERMISSIONS = {android.Manifest.permission.CAMERA};
+                        ActivityCompat.requestPermissions(MainActivity.this,
+                                PERMISSIONS,
+                                REQUEST_CAMERA_PROFILE
+                        );
+                    }
+                } else {
+                    c.g.a.a_2.m(MainActivity.this, 0);
+                }
+            }
+        });
+
+        ImageView ivmycreation = (ImageView) findViewById(R.id.ivmycreation);
+        ivmycreation.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+                    if(mediaItems.get(0).shown.equalsIgnoreCase("0")){
+                        InterstitialAdManager.getInstance().showAd(new InterstitialAdManager.AdClosedListener() {
+                            @Override
+                            public void onAdClosed() {
+                                startActivity(new Intent().setClass(MainActivity.this, CreationActivity.class));
+                            }
+                        });
+                    }
+                    else{
+                        InterstitialManager.getInstance().showAd(new InterstitialManager.Listener() {
+                            @Override
+                            public void onAdClosed() {
+                                startActivity(new Intent().setClass(MainActivity.this, CreationActivity.class));
+                            }
+                        });
+                    }
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+
+            }
+        });
+
+
+        ImageView ivshareapp = (ImageView) findViewById(R.id.ivshareapp);
+        ivshareapp.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+                    if(mediaItems.get(0).shown.equalsIgnoreCase("0")){
+                        InterstitialAdManager.getInstance().showAd(new InterstitialAdManager.AdClosedListener() {
+                            @Override
+                            public void onAdClosed() {
+                                Intent sendIntent = new Intent();
+                                sendIntent.setAction(Intent.ACTION_SEND);
+                                sendIntent.setType("text/plain");
+                                sendIntent.putExtra(Intent.EXTRA_TEXT, "Hey guys, look at this app --> https://play.google.com/store/apps/details?id=" + getResources().getString(R.string.provider).replace(".fileprovider", ""));
+                                Intent shareIntent = Intent.createChooser(sendIntent, "Share");
+                                shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                startActivity(shareIntent);
+                            }
+                        });
+                    }else{
+                        InterstitialManager.getInstance().showAd(new InterstitialManager.Listener() {
+                            @Override
+                            public void onAdClosed() {
+                                Intent sendIntent = new Intent();
+                                sendIntent.setAction(Intent.ACTION_SEND);
+                                sendIntent.setType("text/plain");
+                                sendIntent.putExtra(Intent.EXTRA_TEXT, "Hey guys, look at this app --> https://play.google.com/store/apps/details?id=" + getResources().getString(R.string.provider).replace(".fileprovider", ""));
+                                Intent shareIntent = Intent.createChooser(sendIntent, "Share");
+                                shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                startActivity(shareIntent);
+                            }
+                        });
+                    }
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+            }
+        });
+
+    }
+    @Override
+    public void onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(this)
+                .edit()
+                .remove("pl.aprilapps.folder_name")
+                .remove("pl.aprilapps.easyimage.allow_multiple")
+                .remove("pl.aprilapps.easyimage.copy_taken_photos")
+                .remove("pl.aprilapps.easyimage.copy_picked_images")
+                .apply();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            case 102:
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    int tmpCommand = PickerState.action;
+                    if (tmpCommand == 1) {
+
+                        if (c.g.a.a_2.a(this)) {
+                            c.g.a.a_2.n(this, 0);
+
+                        } else {
+                            c.g.a.a_2.r(this, 0);
+                            Intent intent = new Intent();
+                            intent.setAction(Intent.ACTION_GET_CONTENT);
+                            intent.setType("image/*");
+                            MainActivity.this.startActivityForResult(intent, 2924);
+
+                        }
+                    } else if (tmpCommand == 2) {
+
+                        c.g.a.a_2.m(this, 0);
+
+                    }
+                }
+                break;
+            default:
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    private class PickerCallback extends j.a.a.a_2 {
+        @Override
+        public void a(c_2 imageSource, int type) {
+            // drop the photo left behind by a cancelled camera capture
+            if (imageSource == c_2.CAMERA_IMAGE) {
+                SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
+                File file = null;
+                String filePath = preference.getString("pl.aprilapps.easyphotopicker.last_photo", null);
+                if (filePath != null) {
+                    File photoFile = new File(filePath);
+                    if (photoFile.exists()) {
+                        file = photoFile;
+                    }
+                }
+                if (file != null)
+                    file.delete();
+            }
+        }
+    }
+
+}
