@@ -7,7 +7,7 @@ import com.tordetix.photo.maker.EditActivity;
 /**
  * Only stores the activity; the class body adds no behaviour.
  */
-public class EditAdapterListener implements FontAdapter.LayoutItemListener {
+public class EditAdapterListener implements FontAdapter.OnFontClickListener {
 
     // keep track of the activity
     public final EditActivity activity;

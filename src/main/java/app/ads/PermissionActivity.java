@@ -3,10 +3,14 @@ package app.ads;
 import android.content.DialogInterface;
 import android.os.Build;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+
 import com.tordetix.photo.maker.R;
 
-public class PermissionActivity extends b.b.c.h_2 {
-    public b.b.c.g_2 rationaleDialog;
+public class PermissionActivity extends AppCompatActivity {
+    public AlertDialog rationaleDialog;
 
     // Shows a rationale dialog first when the system asks for one, else requests right away
     public void requestPermissionWithRationale(final String permission, final String rationale, final int requestCode) {
@@ -21,26 +25,24 @@ public class PermissionActivity extends b.b.c.h_2 {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Runs only when the OK button is tapped.
-                    b.h.b.a_2.d(thisActivity, new String[]{permission}, requestCode);
+                    ActivityCompat.requestPermissions(thisActivity, new String[]{permission}, requestCode);
                 }
             };
 
             String positiveLabel = getString(R.string.label_ok);
             String negativeLabel = getString(R.string.label_cancel);
 
-               b.b.c.g_2.a_2 builder = new b.b.c.g_2.a_2(thisActivity);
-               builder.a.d = title;
-               builder.a.f = rationale;
-               builder.a.g = positiveLabel;
-               builder.a.h = onClickListener;
-               builder.a.i = negativeLabel;
-               builder.a.j = null;
+               AlertDialog.Builder builder = new AlertDialog.Builder(thisActivity);
+               builder.setTitle(title);
+               builder.setMessage(rationale);
+               builder.setPositiveButton(positiveLabel, onClickListener);
+               builder.setNegativeButton(negativeLabel, null);
 
             // Kept in a field so onStop can dismiss it.
-            rationaleDialog = builder.b();
+            rationaleDialog = builder.show();
         } else {
             // Below API 23, or when no rationale is due, the system request is made at once.
-            b.h.b.a_2.d(thisActivity, new String[] { permission }, requestCode);
+            ActivityCompat.requestPermissions(thisActivity, new String[] { permission }, requestCode);
         }
     }
 

@@ -2,20 +2,26 @@ package app.ads;
 
 import android.app.ProgressDialog;
 
-import c.a.b.p.a_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.tordetix.photo.maker.MainActivity;
 
 /**
- * Only keeps the activity and progress dialog it was built with.
+ * Closes the progress dialog when the ad config can't be fetched.
  */
-public class ProgressErrorListener implements a_2 {
+public class ProgressErrorListener implements Response.ErrorListener {
     public final MainActivity activity;
     public final ProgressDialog dialog;
 
     public ProgressErrorListener(MainActivity activity, ProgressDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        dialog.cancel();
     }
 
 }

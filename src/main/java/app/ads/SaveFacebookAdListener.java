@@ -50,14 +50,14 @@ public class SaveFacebookAdListener implements NativeAdListener {
         LayoutInflater inflater = LayoutInflater.from(activity);
         // With attachToRoot false, inflate returns the new LinearLayout itself rather than the
         // parent, so it is added explicitly on the next line.
-        activity.bannerContainer = (LinearLayout) inflater.inflate(R.layout.ad_native_fb, activity.nativeAdLayout, false);
-        activity.nativeAdLayout.addView(activity.bannerContainer);
+        activity.bannerContainer = (LinearLayout) inflater.inflate(R.layout.ad_native_fb, activity.nativeAdContainer, false);
+        activity.nativeAdContainer.addView(activity.bannerContainer);
 
         // Add the ad options view.
         LinearLayout adChoicesContainer = (LinearLayout) activity.findViewById(R.id.ad_choices_container);
         // The ad choices container is looked up across the whole activity, so bannerContainer has
         // to be added before this point.
-        AdOptionsView adOptionsView = new AdOptionsView(activity, nativeAd, activity.nativeAdLayout);
+        AdOptionsView adOptionsView = new AdOptionsView(activity, nativeAd, activity.nativeAdContainer);
         // Cleared first so that repeated loads do not stack option views.
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);

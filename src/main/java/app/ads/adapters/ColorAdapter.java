@@ -11,22 +11,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.views.ColorSwatchDrawable;
 
-import com.tordetix.photo.maker.EditActivity;
 import com.tordetix.photo.maker.R;
 
 /**
- * Swatches of color strings. Tapping one applies that color to text through EditActivity.
+ * Swatches of color strings. Tapping one hands its index to the listener.
  */
 public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHolder> implements View.OnClickListener {
 
 	/**
-	 * onClick casts this to EditActivity.ColorPanel.ColorListener, so any other implementation
-	 * throws ClassCastException.
+	 * Told the index in colors of each tapped swatch.
 	 */
 	public OnColorClickListener listener = null;
 
 	public interface OnColorClickListener {
 
+		void onClick(int color);
 	}
 
 	public String colors[];
@@ -52,16 +51,15 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
 	public void onBindViewHolder(ColorViewHolder holder, int position) {
 		// Each entry must parse with Color.parseColor, or binding throws IllegalArgumentException.
 		holder.image.setBackground(new ColorSwatchDrawable(Color.parseColor(colors[position])));
-		holder.itemView.setTag(colors[position]);
+		holder.itemView.setTag(position);
 	}
 
 	@Override
 	public void onClick(View view) {
-		// The color string set as the tag at bind time goes in the first argument; the other two
-		// are passed empty.
-		String path = (String) view.getTag();
+		// The tag is the swatch's index, set at bind time; EditActivity's listener applies
+		// colors[index] to the text preview.
 		if (listener != null)
-			((EditActivity.ColorPanel.ColorListener) listener).owner.activity.applyTextStyle(path, "", "");
+			listener.onClick((Integer) view.getTag());
 	}
 
 	public static class ColorViewHolder extends RecyclerView.ViewHolder {

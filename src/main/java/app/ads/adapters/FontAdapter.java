@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads.FontSelectListener;
+import app.ads.EditAdapterListener;
 
 import com.tordetix.photo.maker.R;
 
@@ -19,8 +19,7 @@ import com.tordetix.photo.maker.R;
 public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder> implements View.OnClickListener {
 
 	/**
-	 * onClick casts this to FontSelectListener, so any other implementation throws
-	 * ClassCastException.
+	 * onClick reaches the activity through this, an EditAdapterListener.
 	 */
 	public OnFontClickListener listener = null;
 
@@ -62,7 +61,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
 		String path = (String) view.getTag();
 		// The font path goes in the second argument; the other two are passed empty.
 		if (listener != null)
-			((FontSelectListener) listener).activity.applyTextStyle("", path, "");
+			((EditAdapterListener) listener).activity.applyTextStyle("", path, "");
 	}
 
 	public static class FontViewHolder extends RecyclerView.ViewHolder {

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.views.ColorSwatchDrawable;
-import app.ads.views.StickerView;
+import app.ads.views.TextOverlayView;
 
 import c.e.z3;
 
@@ -30,8 +30,12 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 
 	public OnStickerClickListener listener = null;
 
+	/**
+	 * Told the index in stickers of each tapped swatch.
+	 */
 	public interface OnStickerClickListener {
 
+		void onClick(int color);
 	}
 
 	public String stickers[];
@@ -66,21 +70,24 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 		imageParams.setMargins(margin, margin, 0, margin);
 		holder.image.setLayoutParams(imageParams);
 		holder.image.setBackground(new ColorSwatchDrawable(Color.parseColor(stickers[position])));
-		holder.itemView.setTag(stickers[position]);
+		holder.itemView.setTag(position);
 	}
 
 	@Override
 	public void onClick(View view) {
-		String path = (String) view.getTag();
+		// The tag is the swatch's index, set at bind time.
+		int index = (Integer) view.getTag();
 		if (listener != null) {
-			// The listener must be an EditActivity.StickerColorListener. The scan stops at the
-			// first focusable StickerView whose editing flag is set.
-			for (int i = 0; i < ((EditActivity.StickerColorListener) listener).activity.stickerContainer.getChildCount(); i++) {
+			listener.onClick(index);
+			// The overlays live in the activity's photoLayout. The scan stops at the first
+			// focusable TextOverlayView that is being edited (active).
+			ViewGroup overlays = ((EditActivity) context).photoLayout;
+			for (int i = 0; i < overlays.getChildCount(); i++) {
 				try {
-					if (((EditActivity.StickerColorListener) listener).activity.stickerContainer.getChildAt(i) instanceof StickerView && ((StickerView) ((EditActivity.StickerColorListener) listener).activity.stickerContainer.getChildAt(i)).isFocusable() && ((StickerView) ((EditActivity.StickerColorListener) listener).activity.stickerContainer.getChildAt(i)).editing) {
-						StickerView ev = ((StickerView) ((EditActivity.StickerColorListener) listener).activity.stickerContainer.getChildAt(i));
+					if (overlays.getChildAt(i) instanceof TextOverlayView && overlays.getChildAt(i).isFocusable() && ((TextOverlayView) overlays.getChildAt(i)).active) {
+						TextOverlayView ev = (TextOverlayView) overlays.getChildAt(i);
 
-						int color = Color.parseColor(path);
+						int color = Color.parseColor(stickers[index]);
 
 						// Tint the selected sticker's bitmap with the chosen color
 						Paint p = new Paint();
@@ -88,8 +95,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 						// transparent areas stay clear.
 						ColorFilter filter = new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN);
 						p.setColorFilter(filter);
-						// Draws into ev.bitmap itself, so the original colors are overwritten and
-						// the bitmap must be mutable.
+						// Draws into ev.bitmap itself, so the original colors are overwritten;
+						// TextOverlayView keeps its bitmap mutable for this.
 						Canvas canvas = new Canvas(ev.bitmap);
 						canvas.drawBitmap(ev.bitmap, 0, 0, p);
 

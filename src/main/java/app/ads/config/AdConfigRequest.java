@@ -3,8 +3,6 @@ package app.ads.config;
 import android.os.RemoteException;
 import android.util.Log;
 
-import c.a.b.n;
-import c.a.b.p;
 import c.c.b.b.a.l;
 import c.c.b.b.a.s;
 import c.c.b.b.a.y.b.o0;
@@ -30,9 +28,14 @@ import app.ads.GoogleNativeAdListener;
 import app.ads.InterstitialAdManager;
 import app.ads.InterstitialLoadListener;
 import app.ads.InterstitialManager;
-import app.ads.NativeAdCallback;
+import app.ads.GoogleInterstitialListener;
 import app.ads.ProgressResponseListener;
 
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.NativeAd;
@@ -45,20 +48,20 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AdConfigRequest extends n<String> {
+public class AdConfigRequest extends Request<String> {
 
    public final Object lock = new Object();
 
    /**
-    * Replaced only under lock. d copies it under the lock and then runs the ad setup without
+    * Replaced only under lock. deliverResponse copies it under the lock and then runs the ad setup without
     * holding the lock.
     */
-   public p.b_2<String> listener;
+   public Response.Listener<String> listener;
 
    // Parses the ad configuration and initialises the ad network it selects.
    @Override
-   public void d(String response) {
-      p.b_2<String> listener;
+   public void deliverResponse(String response) {
+      Response.Listener<String> listener;
       synchronized (lock) {
          listener = AdConfigRequest.this.listener;
       }
@@ -84,10 +87,10 @@ public class AdConfigRequest extends n<String> {
                mediaItem.banner = two.getString("banner");
                mediaItem.fbBanner = two.getString("fb_banner");
                mediaItem.fbInterstitial = two.getString("fb_interstrial");
-               mediaItem.nativeAdId = two.getString("native");
+               mediaItem.nativeAd = two.getString("native");
                mediaItem.glNativeKey = two.getString("gl_native_key");
                mediaItem.interstitial = two.getString("interstrial");
-               mediaItem.googleAppId = two.getString("g_app_id");
+               mediaItem.gAppId = two.getString("g_app_id");
                mediaItem.adsStatus = two.getString("ads_status");
                MainActivity.mediaItems.add(mediaItem);
                Log.e("Banner", two.getString("banner"));
@@ -96,9 +99,13 @@ public class AdConfigRequest extends n<String> {
          } catch (JSONException e) {
             e.printStackTrace();
          }
+         // No ad config (another status, or JSON that can't be read): no ad network to set up.
+         if (MainActivity.mediaItems.isEmpty()) {
+            return;
+         }
 
          MainActivity activity = responseListener.activity;
-         String appid = MainActivity.mediaItems.get(0).googleAppId;
+         String appid = MainActivity.mediaItems.get(0).gAppId;
          am2 settingManager = am2.c();
          synchronized (settingManager.b) {
             // Under the lock on settingManager.b, d is set before the setup runs, so a second
@@ -134,8 +141,8 @@ public class AdConfigRequest extends n<String> {
 
             }
          }
-         Log.e("Google app id", "onCreate: " + MainActivity.mediaItems.get(0).googleAppId);
-         Log.e("FB Nativ Banner", "onCreate: " + MainActivity.mediaItems.get(0).nativeAdId);
+         Log.e("Google app id", "onCreate: " + MainActivity.mediaItems.get(0).gAppId);
+         Log.e("FB Nativ Banner", "onCreate: " + MainActivity.mediaItems.get(0).nativeAd);
 
 
          // "0" in any letter case selects the Google ads. Every other value, including an empty
@@ -143,9 +150,9 @@ public class AdConfigRequest extends n<String> {
          if (MainActivity.mediaItems.get(0).adsStatus.equalsIgnoreCase("0")) {
             // Google interstitial
             InterstitialAdManager interstitialAdManager = InterstitialAdManager.getInstance();
-            interstitialAdManager.interstitialAd = new l(activity);
-            interstitialAdManager.interstitialAd.d(MainActivity.mediaItems.get(0).interstitial);
-            interstitialAdManager.interstitialAd.c(new GoogleInterstitialCallback(interstitialAdManager));
+            interstitialAdManager.ad = new l(activity);
+            interstitialAdManager.ad.d(MainActivity.mediaItems.get(0).interstitial);
+            interstitialAdManager.ad.c(new GoogleInterstitialCallback(interstitialAdManager));
             interstitialAdManager.loadAd();
 
             // Google native ad
@@ -155,8 +162,9 @@ public class AdConfigRequest extends n<String> {
             gb adapterCreator = new gb();
             ak2 loaderBuilder = (ak2) new oj2(client, activity, nativeKey, adapterCreator).b(activity, false);
             GoogleNativeAdListener nativeAdListener = new GoogleNativeAdListener(activity);
+            GoogleInterstitialListener adCallback = new GoogleInterstitialListener(activity);
             try {
-               loaderBuilder.F1(new i5(nativeAdListener));
+               loaderBuilder.F1(new i5(adCallback));
             } catch (RemoteException e) {
                k.Y1("Failed to add google native ad listener", e);
             }
@@ -169,9 +177,8 @@ public class AdConfigRequest extends n<String> {
             } catch (RemoteException e) {
                k.Y1("Failed to specify native ad options", e);
             }
-            NativeAdCallback adCallback = new NativeAdCallback(activity);
             try {
-               loaderBuilder.C1(new pi2(adCallback));
+               loaderBuilder.C1(new pi2(nativeAdListener));
             } catch (RemoteException e) {
                k.Y1("Failed to set AdListener.", e);
             }
@@ -186,8 +193,8 @@ public class AdConfigRequest extends n<String> {
 
          } else {
             // Facebook native ad
-            Log.e("fb_native_in", "nativeFbAd: " + MainActivity.mediaItems.get(0).nativeAdId);
-            NativeAd nativeAd = new NativeAd(activity, MainActivity.mediaItems.get(0).nativeAdId);
+            Log.e("fb_native_in", "nativeFbAd: " + MainActivity.mediaItems.get(0).nativeAd);
+            NativeAd nativeAd = new NativeAd(activity, MainActivity.mediaItems.get(0).nativeAd);
             activity.nativeAd = nativeAd;
             FacebookAdListener facebookAdListener = new FacebookAdListener(activity);
             nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(facebookAdListener).build());
@@ -197,30 +204,30 @@ public class AdConfigRequest extends n<String> {
             AdSettings.setIntegrationErrorMode(AdSettings.IntegrationErrorMode.INTEGRATION_ERROR_CRASH_DEBUG_MODE);
             AdSettings.setIntegrationErrorMode(AdSettings.IntegrationErrorMode.INTEGRATION_ERROR_CALLBACK_MODE);
             InterstitialAd interstitialAd = new InterstitialAd(activity, MainActivity.mediaItems.get(0).fbInterstitial);
-            interstitialManager.interstitialAd = interstitialAd;
+            interstitialManager.ad = interstitialAd;
             interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(new InterstitialLoadListener(interstitialManager)).build());
          }
       }
    }
 
-   public AdConfigRequest(int method, String url, p.b_2<String> listener, p.a_2 errorListener) {
+   public AdConfigRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
       super(method, url, errorListener);
       this.listener = listener;
    }
 
    // Decodes the body and builds a cache entry from the caching headers.
    @Override
-   public p<String> o(c.a.b.l response) {
+   public Response<String> parseNetworkResponse(NetworkResponse response) {
       String parsed;
       try {
          // If the charset name computed from the headers is unsupported, the body is decoded with
          // the platform default charset instead.
-         parsed = new String(response.a, b.h.b.b_2.h0(response.b));
+         parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
       } catch (UnsupportedEncodingException e) {
-         parsed = new String(response.a);
+         parsed = new String(response.data);
       }
       long now = System.currentTimeMillis();
-      Map<String, String> headers = response.b;
+      Map<String, String> headers = response.headers;
       long serverDate = 0L;
       long lastModified = 0L;
       long serverExpires = 0L;
@@ -233,7 +240,7 @@ public class AdConfigRequest extends n<String> {
       String serverEtag = null;
       String headerValue;
       if ((headerValue = headers.get("Date")) != null) {
-         serverDate = b.h.b.b_2.i0(headerValue);
+         serverDate = HttpHeaderParser.parseDateAsEpoch(headerValue);
       }
       if ((headerValue = headers.get("Cache-Control")) != null) {
          hasCacheControl = true;
@@ -264,17 +271,17 @@ public class AdConfigRequest extends n<String> {
                }
             } else {
                // Not cacheable: deliver the body without a cache entry
-               return new p<>(parsed, null);
+               return Response.success(parsed, null);
             }
          }
       }
 
       if ((headerValue = headers.get("Expires")) != null) {
-         serverExpires = b.h.b.b_2.i0(headerValue);
+         serverExpires = HttpHeaderParser.parseDateAsEpoch(headerValue);
       }
 
       if ((headerValue = headers.get("Last-Modified")) != null) {
-         lastModified = b.h.b.b_2.i0(headerValue);
+         lastModified = HttpHeaderParser.parseDateAsEpoch(headerValue);
       }
 
       if ((headerValue = headers.get("ETag")) != null) {
@@ -299,16 +306,16 @@ public class AdConfigRequest extends n<String> {
          finalExpire = softExpire;
       }
 
-      c.a.b.b_2.a_2 entry = new c.a.b.b_2.a_2();
-      entry.a = response.a;
-      entry.b = serverEtag;
-      entry.f = finalExpire;
-      entry.e = softExpire;
-      entry.c = serverDate;
-      entry.d = lastModified;
-      entry.g = headers;
-      entry.h = response.c;
+      Cache.Entry entry = new Cache.Entry();
+      entry.data = response.data;
+      entry.etag = serverEtag;
+      entry.softTtl = finalExpire;
+      entry.ttl = softExpire;
+      entry.serverDate = serverDate;
+      entry.lastModified = lastModified;
+      entry.responseHeaders = headers;
+      entry.allResponseHeaders = response.allHeaders;
 
-      return new p<>(parsed, entry);
+      return Response.success(parsed, entry);
    }
 }

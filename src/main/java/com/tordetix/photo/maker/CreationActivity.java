@@ -24,10 +24,10 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import com.photo.app.ads.AdmobAdListener;
-import com.photo.app.ads.BaseActivity;
-import com.photo.app.ads.FbNativeAdListener;
-import com.photo.app.ads.NativeAdLoadedListener;
+import app.ads.CreationAdCallback;
+import app.ads.FacebookNativeAdListener;
+import app.ads.GoogleNativeAdListener2;
+import app.ads.PermissionActivity;
 import app.ads.adapters.ImageGridAdapter;
 
 import c.c.b.b.a.s;
@@ -54,7 +54,7 @@ import java.util.ArrayList;
  * Shows the saved PIPFrames images in a grid, newest first, with a native ad above, and opens a
  * tapped image in ViewSharePhotoActivity.
  */
-public class CreationActivity extends BaseActivity {
+public class CreationActivity extends PermissionActivity {
     public LinearLayout bannerAdContainer;
     public LinearLayout adsContainer;
     public NativeAdLayout nativeAdContainer;
@@ -76,17 +76,17 @@ public class CreationActivity extends BaseActivity {
         // Only the first entry of MainActivity.mediaItems decides the ad network, so that list
         // must be non-empty here. An adType of "0" (case-insensitive) loads a Google native ad
         // into rel_ads_container; any other value loads an Audience Network ad using fbAdId.
-        if (MainActivity.mediaItems.get(0).adType.equalsIgnoreCase("0")){
+        if (MainActivity.mediaItems.get(0).adsStatus.equalsIgnoreCase("0")){
             nativeAdContainer.setVisibility(View.GONE);
             adsContainer.setVisibility(View.VISIBLE);
 
             // Build the native ad loader for the configured ad unit
-            String adUnitId = MainActivity.mediaItems.get(0).adUnitId;
+            String adUnitId = MainActivity.mediaItems.get(0).glNativeKey;
             o0.k(this, "context cannot be null");
             fj2 clientFactory = sj2.j.b;
             gb adapterCreator = new gb();
             ak2 loaderBuilder = (ak2) new oj2(clientFactory, this, adUnitId, adapterCreator).b(this, false);
-            NativeAdLoadedListener loadedListener = new NativeAdLoadedListener(this);
+            CreationAdCallback loadedListener = new CreationAdCallback(this);
             // Each setup step has its own try, so a RemoteException in one step is logged and the
             // later steps still run.
             try {
@@ -103,7 +103,7 @@ public class CreationActivity extends BaseActivity {
             } catch (RemoteException e) {
                 k.Y1("Failed to specify native ad options", e);
             }
-            AdmobAdListener adListener = new AdmobAdListener(this);
+            GoogleNativeAdListener2 adListener = new GoogleNativeAdListener2(this);
             try {
                 loaderBuilder.C1(new pi2(adListener));
             } catch (RemoteException e) {
@@ -118,10 +118,10 @@ public class CreationActivity extends BaseActivity {
             }
             adLoader.a(new c.c.b.b.a.e_2.a_2().a());
         }else {
-            Log.e("fb_native_in", "nativeFbAd: " + MainActivity.mediaItems.get(0).fbAdId);
+            Log.e("fb_native_in", "nativeFbAd: " + MainActivity.mediaItems.get(0).nativeAd);
 
-            nativeAd = new NativeAd(CreationActivity.this, MainActivity.mediaItems.get(0).fbAdId);
-            NativeAdListener nativeAdListener = new FbNativeAdListener(CreationActivity.this);
+            nativeAd = new NativeAd(CreationActivity.this, MainActivity.mediaItems.get(0).nativeAd);
+            NativeAdListener nativeAdListener = new FacebookNativeAdListener(CreationActivity.this);
             nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(nativeAdListener).build());
 
         }

@@ -45,18 +45,18 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads.BaseActivity;
-import app.ads.FontClickListener;
+import app.ads.PermissionActivity;
+import app.ads.EditAdapterListener;
 import app.ads.InterstitialAdManager;
 import app.ads.InterstitialManager;
-import app.ads.ShowAdAction;
-import app.ads.ShowAdCallback;
-import app.ads.SliderChangeListener;
-import app.ads.ThumbLayoutListener;
+import app.ads.EditLayoutListener;
+import app.ads.EditSeekBarListener;
+import app.ads.SaveOnAdClosedListener;
+import app.ads.SaveOnAdDismissListener;
 import app.ads.adapters.AssetAdapter;
 import app.ads.adapters.ColorAdapter;
 import app.ads.adapters.FontAdapter;
-import app.ads.adapters.ItemAdapter;
+import app.ads.adapters.FilterAdapter;
 import app.ads.adapters.StickerAdapter;
 import app.ads.views.LayoutUtils;
 import app.ads.views.GestureTouchListener;
@@ -83,13 +83,13 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 
 import me.grantland.widget.AutofitTextView;
 
-public class EditActivity extends BaseActivity {
+public class EditActivity extends PermissionActivity {
 
 
     public RelativeLayout blurLayout, textLayout, sliderLayout;
     public ImageView blurTouchView;
     public RecyclerView selectList, textList;
-    public ItemAdapter listAdapter;
+    public FilterAdapter listAdapter;
     public ImageView effectButton, frameButton, sparkleButton, rainbowButton, blurButton, stickerButton, captionButton, addTextButton, exposureButton, contrastButton, sharpenButton, highlightButton, shadowButton, temperatureButton, vignetteButton;
     public LinearLayout controlLayout, changeLayout;
     public RelativeLayout photoLayout;
@@ -416,7 +416,7 @@ public class EditActivity extends BaseActivity {
                         assetNames = frameList.toArray(new String[frameList.size()]);
                         // For effects the list is not bound here. Binding is left to the layout
                         // listener registered on selectList.
-                        selectList.getViewTreeObserver().addOnGlobalLayoutListener(new ThumbLayoutListener(EditActivity.this));
+                        selectList.getViewTreeObserver().addOnGlobalLayoutListener(new EditLayoutListener(EditActivity.this));
 
                     }
                 }
@@ -623,7 +623,7 @@ public class EditActivity extends BaseActivity {
                         }
                         FontAdapter fontAdapter = new FontAdapter(fontNames, EditActivity.this);
                         textList.setAdapter(fontAdapter);
-                        fontAdapter.listener = new FontClickListener(EditActivity.this);
+                        fontAdapter.listener = new EditAdapterListener(EditActivity.this);
                     }
                 }
             });
@@ -730,7 +730,7 @@ public class EditActivity extends BaseActivity {
                 }
                 // Raised so the thumb is drawn above the tick images added just before it.
                 slider.bringToFront();
-                slider.setOnSeekBarChangeListener(new SliderChangeListener(EditActivity.this));
+                slider.setOnSeekBarChangeListener(new EditSeekBarListener(EditActivity.this));
             } catch (Exception ignored) {
 
             }
@@ -1193,7 +1193,7 @@ public class EditActivity extends BaseActivity {
         // If the permission is missing, the request goes out and the save resumes in
         // onRequestPermissionsResult. Otherwise SaveTask runs at once.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
-            requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, getString(R.string.permission_write_storage_rationale), 102);
+            requestPermissionWithRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, getString(R.string.permission_write_storage_rationale), 102);
         } else {
             new SaveTask().execute(new Void[0]);
         }
@@ -1228,6 +1228,8 @@ public class EditActivity extends BaseActivity {
     }
 
     public class SaveTask extends AsyncTask {
+        public final EditActivity editActivity = EditActivity.this;
+
         @Override
         public void onPreExecute() {
             loading = true;
@@ -1294,10 +1296,10 @@ public class EditActivity extends BaseActivity {
             else {
                 // Which ad manager runs depends on the first shared media item's shown flag being
                 // "0".
-                if (MainActivity.mediaItems.get(0).shown.equalsIgnoreCase("0")) {
-                    InterstitialAdManager.getInstance().showAd(new ShowAdAction(this));
+                if (MainActivity.mediaItems.get(0).adsStatus.equalsIgnoreCase("0")) {
+                    InterstitialAdManager.getInstance().showAd(new SaveOnAdClosedListener(this));
                 } else {
-                    InterstitialManager.getInstance().showAd(new ShowAdCallback(this));
+                    InterstitialManager.getInstance().showAd(new SaveOnAdDismissListener(this));
                 }
             }
         }

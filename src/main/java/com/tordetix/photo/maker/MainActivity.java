@@ -21,27 +21,30 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import app.ads.AdConfig;
-import app.ads.BaseActivity;
+import app.ads.PermissionActivity;
 import app.ads.InterstitialAdManager;
 import app.ads.InterstitialManager;
 import app.ads.ProgressErrorListener;
 import app.ads.ProgressResponseListener;
 import app.ads.utils.PickerState;
 
-import b.b.c.g_2;
+import app.ads.config.AdConfigRequest;
 
-import c.a.b.n;
-import c.a.b.o;
-import app.ads.config.h_2;
 import c.c.b.b.a.u.j_2;
 import c.d.a.e_2;
 import c.d.a.f_2;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.NativeAd;
@@ -55,9 +58,10 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class MainActivity extends BaseActivity {
+public class MainActivity extends PermissionActivity {
 
     public NativeAd nativeAd;
     public LinearLayout relAdsContainer;
@@ -102,23 +106,7 @@ public class MainActivity extends BaseActivity {
                                         }
                                         c.g.a.a_2.q(this);
                                         // crop the first picked image to a square
-                                        Uri sourceUri = Uri.fromFile(files.get(0));
-                                        Uri destinationUri = Uri.fromFile(new File(getCacheDir(), "CropImage.jpg"));
-                                        Intent cropIntent = new Intent();
-                                        Bundle cropBundle = new Bundle();
-                                        cropBundle.putParcelable("com.yalantis.ucrop.InputUri", sourceUri);
-                                        cropBundle.putParcelable("com.yalantis.ucrop.OutputUri", destinationUri);
-                                        cropBundle.putFloat("com.yalantis.ucrop.AspectRatioX", 1.0F);
-                                        cropBundle.putFloat("com.yalantis.ucrop.AspectRatioY", 1.0F);
-                                        cropBundle.putInt("com.yalantis.ucrop.MaxSizeX", 1440);
-                                        cropBundle.putInt("com.yalantis.ucrop.MaxSizeY", 1440);
-                                        Bundle cropOptions = new Bundle();
-                                        cropOptions.putString("com.yalantis.ucrop.CompressionFormatName",
-                                                Bitmap.CompressFormat.JPEG.name());
-                                        cropBundle.putAll(cropOptions);
-                                        cropIntent.setClass(this, UCropActivity.class);
-                                        cropIntent.putExtras(cropBundle);
-                                        startActivityForResult(cropIntent, 69);
+                                        startCrop(files.get(0));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         c.g.a.a_2.q(this);
@@ -151,23 +139,7 @@ public class MainActivity extends BaseActivity {
                                                 }
                                                 c.g.a.a_2.q(this);
                                                 // crop the captured file to a square
-                                                Uri sourceUri = Uri.fromFile(files.get(0));
-                                                Uri destinationUri = Uri.fromFile(new File(getCacheDir(), "CropImage.jpg"));
-                                                Intent cropIntent = new Intent();
-                                                Bundle cropBundle = new Bundle();
-                                                cropBundle.putParcelable("com.yalantis.ucrop.InputUri", sourceUri);
-                                                cropBundle.putParcelable("com.yalantis.ucrop.OutputUri", destinationUri);
-                                                cropBundle.putFloat("com.yalantis.ucrop.AspectRatioX", 1.0F);
-                                                cropBundle.putFloat("com.yalantis.ucrop.AspectRatioY", 1.0F);
-                                                cropBundle.putInt("com.yalantis.ucrop.MaxSizeX", 1440);
-                                                cropBundle.putInt("com.yalantis.ucrop.MaxSizeY", 1440);
-                                                Bundle cropOptions = new Bundle();
-                                                cropOptions.putString("com.yalantis.ucrop.CompressionFormatName",
-                                                        Bitmap.CompressFormat.JPEG.name());
-                                                cropBundle.putAll(cropOptions);
-                                                cropIntent.setClass(this, UCropActivity.class);
-                                                cropIntent.putExtras(cropBundle);
-                                                startActivityForResult(cropIntent, 69);
+                                                startCrop(files.get(0));
                                             }
                                             PreferenceManager.getDefaultSharedPreferences(this).edit()
                                                     .remove("pl.aprilapps.easyphotopicker.last_video")
@@ -224,59 +196,31 @@ public class MainActivity extends BaseActivity {
             progressDialog.setMessage("Please Wait..");
             progressDialog.show();
 
-            n request = new h_2(0, "http://203.0.113.10/game_store/service/ads/578",
+            // the config server's URL is a setting; its shipped value is R.string.config_url
+            String configUrl = PreferenceManager.getDefaultSharedPreferences(this)
+                    .getString("config_url", getString(R.string.config_url));
+            Request<String> request = new AdConfigRequest(0, configUrl,
                     new ProgressResponseListener(MainActivity.this, progressDialog), new ProgressErrorListener(MainActivity.this, progressDialog));
-            c.a.b.v.b_2 network = new c.a.b.v.b_2(new c.a.b.v.f_2());
+            BasicNetwork network = new BasicNetwork(new HurlStack());
             File cacheDir = new File(getCacheDir(), "volley");
-            o queue = new o(new c.a.b.v.d_2(cacheDir), network);
-            // stop any running dispatchers, then start fresh ones
-            c.a.b.d_2 cacheDispatcher = queue.i;
-            if (cacheDispatcher != null) {
-                cacheDispatcher.f = true;
-                cacheDispatcher.interrupt();
-            }
-            for (c.a.b.j_2 networkDispatcher : queue.h) {
-                if (networkDispatcher != null) {
-                    networkDispatcher.f = true;
-                    networkDispatcher.interrupt();
-                }
-            }
-            queue.i = new c.a.b.d_2(queue.c, queue.d, queue.e, queue.g);
-            queue.i.start();
-            for (int i = 0; i < queue.h.length; i++) {
-                c.a.b.j_2 networkDispatcher = new c.a.b.j_2(queue.d, queue.f, queue.e, queue.g);
-                queue.h[i] = networkDispatcher;
-                networkDispatcher.start();
-            }
-            request.l = new c.a.b.f_2(20000,
+            RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
+            queue.start();
+            request.setRetryPolicy(new DefaultRetryPolicy(20000,
                     1,
-                    1.0F);
-            request.i = queue;
-            synchronized (queue.b) {
-                queue.b.add(request);
-            }
-
-            request.h = queue.a.incrementAndGet();
-            request.c("add-to-queue");
-            if (!request.j) {
-                queue.d.add(request);
-            } else {
-                queue.c.add(request);
-            }
+                    1.0F));
+            queue.add(request);
         } else {
-            g_2.a_2 dialogBuilder = new g_2.a_2(MainActivity.this);
-            AlertController.b_2 dialogParams = dialogBuilder.a;
-            dialogParams.f = "No internet is available";
-            dialogParams.m = false;
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(MainActivity.this);
+            dialogBuilder.setMessage("No internet is available");
+            dialogBuilder.setCancelable(false);
             DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     finish();
                 }
             };
-            dialogParams.g = "Ok";
-            dialogParams.h = okListener;
-            dialogBuilder.b();
+            dialogBuilder.setPositiveButton("Ok", okListener);
+            dialogBuilder.show();
         }
 
         AudienceNetworkAds.initialize(this);
@@ -330,26 +274,22 @@ public class MainActivity extends BaseActivity {
             isRateBoxVisible2 = false;
         }
         if (isRateBoxVisible2) {
-            g_2.a_2 ratingDialog = new g_2.a_2(MainActivity.this);
-            WeakReference<g_2> dialogRef = f_2.f;
+            AlertDialog.Builder ratingDialog = new AlertDialog.Builder(MainActivity.this);
+            WeakReference<AlertDialog> dialogRef = f_2.f;
             if (dialogRef == null || dialogRef.get() == null) {
-                AlertController.b_2 ratingParams = ratingDialog.a;
-                ratingParams.d = ratingParams.a.getText(R.string.rta_dialog_title);
-                ratingParams.f = ratingParams.a.getText(R.string.rta_dialog_message);
-                ratingParams.m = true;
+                ratingDialog.setTitle(R.string.rta_dialog_title);
+                ratingDialog.setMessage(R.string.rta_dialog_message);
+                ratingDialog.setCancelable(true);
                 //buttons of the alert dialog to rate this app
                 c.d.a.a_2 okListener = new c.d.a.a_2(this);
-                ratingParams.g = ratingParams.a.getText(R.string.rta_dialog_ok);
-                ratingParams.h = okListener;
+                ratingDialog.setPositiveButton(R.string.rta_dialog_ok, okListener);
                 c.d.a.b_2 cancelListener = new c.d.a.b_2(this);
-                ratingParams.k = ratingParams.a.getText(R.string.rta_dialog_cancel);
-                ratingParams.l = cancelListener;
+                ratingDialog.setNeutralButton(R.string.rta_dialog_cancel, cancelListener);
                 c.d.a.c_2 noListener = new c.d.a.c_2(this);
-                ratingParams.i = ratingParams.a.getText(R.string.rta_dialog_no);
-                ratingParams.j = noListener;
-                ratingParams.n = new c.d.a.d_2(this);
-                ratingParams.o = new e_2();
-                f_2.f = new WeakReference<>(ratingDialog.b());
+                ratingDialog.setNegativeButton(R.string.rta_dialog_no, noListener);
+                ratingDialog.setOnCancelListener(new c.d.a.d_2(this));
+                ratingDialog.setOnDismissListener(new e_2());
+                f_2.f = new WeakReference<>(ratingDialog.show());
             }
         }
         relAdsContainer = findViewById(R.id.rel_ads_container);
@@ -407,7 +347,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    if(mediaItems.get(0).shown.equalsIgnoreCase("0")){
+                    if(mediaItems.get(0).adsStatus.equalsIgnoreCase("0")){
                         InterstitialAdManager.getInstance().showAd(new InterstitialAdManager.AdClosedListener() {
                             @Override
                             public void onAdClosed() {
@@ -416,9 +356,9 @@ public class MainActivity extends BaseActivity {
                         });
                     }
                     else{
-                        InterstitialManager.getInstance().showAd(new InterstitialManager.Listener() {
+                        InterstitialManager.getInstance().showAd(new InterstitialManager.AdDismissListener() {
                             @Override
-                            public void onAdClosed() {
+                            public void onDismissed() {
                                 startActivity(new Intent().setClass(MainActivity.this, CreationActivity.class));
                             }
                         });
@@ -436,7 +376,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    if(mediaItems.get(0).shown.equalsIgnoreCase("0")){
+                    if(mediaItems.get(0).adsStatus.equalsIgnoreCase("0")){
                         InterstitialAdManager.getInstance().showAd(new InterstitialAdManager.AdClosedListener() {
                             @Override
                             public void onAdClosed() {
@@ -450,9 +390,9 @@ public class MainActivity extends BaseActivity {
                             }
                         });
                     }else{
-                        InterstitialManager.getInstance().showAd(new InterstitialManager.Listener() {
+                        InterstitialManager.getInstance().showAd(new InterstitialManager.AdDismissListener() {
                             @Override
-                            public void onAdClosed() {
+                            public void onDismissed() {
                                 Intent sendIntent = new Intent();
                                 sendIntent.setAction(Intent.ACTION_SEND);
                                 sendIntent.setType("text/plain");
@@ -470,6 +410,27 @@ public class MainActivity extends BaseActivity {
         });
 
     }
+    // crops a picked or captured file to a square of at most 1440 px, then opens the editor
+    public void startCrop(File file) {
+        Uri sourceUri = Uri.fromFile(file);
+        Uri destinationUri = Uri.fromFile(new File(getCacheDir(), "CropImage.jpg"));
+        Intent cropIntent = new Intent();
+        Bundle cropBundle = new Bundle();
+        cropBundle.putParcelable("com.yalantis.ucrop.InputUri", sourceUri);
+        cropBundle.putParcelable("com.yalantis.ucrop.OutputUri", destinationUri);
+        cropBundle.putFloat("com.yalantis.ucrop.AspectRatioX", 1.0F);
+        cropBundle.putFloat("com.yalantis.ucrop.AspectRatioY", 1.0F);
+        cropBundle.putInt("com.yalantis.ucrop.MaxSizeX", 1440);
+        cropBundle.putInt("com.yalantis.ucrop.MaxSizeY", 1440);
+        Bundle cropOptions = new Bundle();
+        cropOptions.putString("com.yalantis.ucrop.CompressionFormatName",
+                Bitmap.CompressFormat.JPEG.name());
+        cropBundle.putAll(cropOptions);
+        cropIntent.setClass(this, UCropActivity.class);
+        cropIntent.putExtras(cropBundle);
+        startActivityForResult(cropIntent, 69);
+    }
+
     @Override
     public void onDestroy() {
         PreferenceManager.getDefaultSharedPreferences(this)
@@ -514,6 +475,11 @@ public class MainActivity extends BaseActivity {
     }
 
     private class PickerCallback extends j.a.a.a_2 {
+        @Override
+        public void b(List<File> files, c_2 imageSource, int type) {
+            startCrop(files.get(0));
+        }
+
         @Override
         public void a(c_2 imageSource, int type) {
             // drop the photo left behind by a cancelled camera capture

@@ -21,10 +21,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
-
-import b.b.c.h_2;
 
 import c.c.b.b.a.d_2;
 import c.c.b.b.a.e_2;
@@ -43,9 +44,9 @@ import c.c.b.b.g.a.q2;
 import c.c.b.b.g.a.sj2;
 
 import app.ads.SaveFacebookAdListener;
-import app.ads.SaveGoogleAdListener;
+import app.ads.SaveAdCallback;
 import app.ads.SaveNativeAdListener;
-import app.util.ImageUtils;
+import app.utils.ImageUtils;
 
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
@@ -59,7 +60,7 @@ import java.util.List;
  * for the system chooser, and one native ad. The launching intent must carry a data URI, because
  * its path is read without a null check.
  */
-public class SaveActivity extends h_2 {
+public class SaveActivity extends AppCompatActivity {
 
     public String photoPath;
     public NativeAd nativeAd;
@@ -85,14 +86,14 @@ public class SaveActivity extends h_2 {
         // The ad provider is chosen from the first media item only, so mediaItems must not be
         // empty. "0", in any case, selects the googleNativeUnitId branch; any other value loads a
         // com.facebook.ads NativeAd.
-        if(MainActivity.mediaItems.get(0).adProvider.equalsIgnoreCase("0")){
-            String nativeGoogleID = MainActivity.mediaItems.get(0).googleNativeUnitId;
+        if(MainActivity.mediaItems.get(0).adsStatus.equalsIgnoreCase("0")){
+            String nativeGoogleID = MainActivity.mediaItems.get(0).glNativeKey;
             // Build the Google native ad loader and request an ad
             o0.k(this, "context cannot be null");
             fj2 clientApi = sj2.j.b;
             gb adapterCreator = new gb();
             ak2 adLoaderBuilder = (ak2) new oj2(clientApi, this, nativeGoogleID, adapterCreator).b(this, false);
-            SaveGoogleAdListener saveGoogleAdListener = new SaveGoogleAdListener(this);
+            SaveAdCallback saveGoogleAdListener = new SaveAdCallback(this);
             // Each registration has its own try, so a RemoteException is logged and the steps
             // after it still run.
             try {
@@ -137,17 +138,17 @@ public class SaveActivity extends h_2 {
             adLoader.a(new e_2.a_2().a());
 
         }else{
-            Log.e("fb_native_in", "nativeFbAd: " + MainActivity.mediaItems.get(0).facebookNativeId);
+            Log.e("fb_native_in", "nativeFbAd: " + MainActivity.mediaItems.get(0).nativeAd);
 
-            nativeAd = new NativeAd(this, MainActivity.mediaItems.get(0).facebookNativeId);
+            nativeAd = new NativeAd(this, MainActivity.mediaItems.get(0).nativeAd);
             SaveFacebookAdListener saveFacebookAdListener = new SaveFacebookAdListener(this);
             nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(saveFacebookAdListener).build());
         }
 
         Intent intent = getIntent();
         // Without these extras, the toolbar uses colorPrimary and white.
-        toolbarColor = intent.getIntExtra("com.yalantis.ucrop.ToolbarColor", b.h.c.a_2.b(this, R.color.colorPrimary));
-        toolbarWidgetColor = intent.getIntExtra("com.yalantis.ucrop.UcropToolbarWidgetColor", b.h.c.a_2.b(this, R.color.white));
+        toolbarColor = intent.getIntExtra("com.yalantis.ucrop.ToolbarColor", ContextCompat.getColor(this, R.color.colorPrimary));
+        toolbarWidgetColor = intent.getIntExtra("com.yalantis.ucrop.UcropToolbarWidgetColor", ContextCompat.getColor(this, R.color.white));
         toolbarTitle = intent.getStringExtra("com.yalantis.ucrop.UcropToolbarTitleText");
         // A null or empty title extra both fall back to R.string.savephoto.
         toolbarTitle = !TextUtils.isEmpty(toolbarTitle) ? toolbarTitle : getResources().getString(R.string.savephoto);
@@ -161,17 +162,17 @@ public class SaveActivity extends h_2 {
         toolbarTitleTextView.setText(toolbarTitle);
         toolbarTitleTextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"));
         // Color buttons inside the Toolbar
-        Drawable stateButtonDrawable = b.h.c.a_2.c(this, R.drawable.ucrop_ic_cross).mutate();
+        Drawable stateButtonDrawable = ContextCompat.getDrawable(this, R.drawable.ucrop_ic_cross).mutate();
         stateButtonDrawable.setColorFilter(toolbarWidgetColor, PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationIcon(stateButtonDrawable);
 
-        p().x(toolbar);
-        b.b.c.a_2 actionBar = q();
+        getDelegate().setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
-        int width = ImageUtils.getScreenWidth(this);
+        int width = ImageUtils.screenWidth(this);
         int mar_top = ImageUtils.dpToPx(this, 10f);
         Typeface fontApp = Typeface.createFromAsset(getAssets(), "fonts/font1.ttf");
 
@@ -189,7 +190,7 @@ public class SaveActivity extends h_2 {
         photoPath = file.getAbsolutePath();
 
         int[] imageSize = {720, 720};
-        Bitmap bitmap1 = ImageUtils.decodeSampledBitmap(imageSize, photoPath);
+        Bitmap bitmap1 = ImageUtils.decodeBitmap(imageSize, photoPath);
         ivsharephoto.setImageBitmap(bitmap1);
 
         ivsharephoto.setOnClickListener(new View.OnClickListener() {

@@ -13,14 +13,16 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import c.c.b.b.a.e_2;
 import c.c.b.b.a.f_2;
 import c.c.b.b.a.h_2;
 
-import app.ads.BaseAdActivity;
-import app.util.ImageUtils;
+import app.ads.PermissionActivity;
+import app.utils.ImageUtils;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -31,7 +33,7 @@ import java.io.File;
  * Full view of one photo plus a banner ad. The intent data must be non-null, because its path is
  * read directly.
  */
-public class ViewPhotoActivity extends BaseAdActivity {
+public class ViewPhotoActivity extends PermissionActivity {
 
     public String photoPath;
     public ImageView photoView;
@@ -48,9 +50,9 @@ public class ViewPhotoActivity extends BaseAdActivity {
 
         Intent intent = getIntent();
 
-        toolbarColor = intent.getIntExtra("com.yalantis.ucrop.ToolbarColor", b.h.c.a_2.b(this, R.color.colorPrimary));
+        toolbarColor = intent.getIntExtra("com.yalantis.ucrop.ToolbarColor", ContextCompat.getColor(this, R.color.colorPrimary));
 
-        toolbarWidgetColor = intent.getIntExtra("com.yalantis.ucrop.UcropToolbarWidgetColor", b.h.c.a_2.b(this, R.color.white));
+        toolbarWidgetColor = intent.getIntExtra("com.yalantis.ucrop.UcropToolbarWidgetColor", ContextCompat.getColor(this, R.color.white));
         toolbarTitle = intent.getStringExtra("com.yalantis.ucrop.UcropToolbarTitleText");
         toolbarTitle = !TextUtils.isEmpty(toolbarTitle) ? toolbarTitle : getResources().getString(R.string.viewphoto);
 
@@ -64,28 +66,28 @@ public class ViewPhotoActivity extends BaseAdActivity {
         toolbarTitleTextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"));
 
         // Color buttons inside the Toolbar
-        Drawable stateButtonDrawable = b.h.c.a_2.c(this, R.drawable.ucrop_ic_cross).mutate();
+        Drawable stateButtonDrawable = ContextCompat.getDrawable(this, R.drawable.ucrop_ic_cross).mutate();
         stateButtonDrawable.setColorFilter(toolbarWidgetColor, PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationIcon(stateButtonDrawable);
 
-        p().x(toolbar);
-        b.b.c.a_2 actionBar = q();
+        getDelegate().setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         RelativeLayout GadView = (RelativeLayout) findViewById(R.id.GadView);
         // Only the first media item decides the provider, so mediaItems must not be empty. "0"
         // selects the googleBannerUnitId banner; anything else selects a 50 dp com.facebook.ads
         // banner.
-        if(MainActivity.mediaItems.get(0).adProvider.equalsIgnoreCase("0")){
+        if(MainActivity.mediaItems.get(0).adsStatus.equalsIgnoreCase("0")){
             h_2 mAdView = new h_2(this);
             mAdView.setAdSize(f_2.f);
-            mAdView.setAdUnitId(MainActivity.mediaItems.get(0).googleBannerUnitId);
+            mAdView.setAdUnitId(MainActivity.mediaItems.get(0).banner);
             mAdView.a(new e_2.a_2().a());
             GadView.addView(mAdView);
         }else{
-            com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, MainActivity.mediaItems.get(0).facebookBannerId, AdSize.BANNER_HEIGHT_50);
+            com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, MainActivity.mediaItems.get(0).fbBanner, AdSize.BANNER_HEIGHT_50);
             GadView.addView(adView);
             adView.loadAd();
         }
@@ -98,7 +100,7 @@ public class ViewPhotoActivity extends BaseAdActivity {
         // The decode request here is 1024 × 1024, against 720 × 720 for the thumbnail in
         // SaveActivity.
         int[] imageSize = {1024, 1024};
-        Bitmap bitmap1 = ImageUtils.decodeSampledBitmap(imageSize, photoPath);
+        Bitmap bitmap1 = ImageUtils.decodeBitmap(imageSize, photoPath);
         photoView.setImageBitmap(bitmap1);
     }
 

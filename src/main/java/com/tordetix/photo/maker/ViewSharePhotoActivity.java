@@ -14,17 +14,19 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import c.c.b.b.a.e_2;
 import c.c.b.b.a.f_2;
 import c.c.b.b.a.h_2;
 
-import app.ads.BaseAdActivity;
+import app.ads.PermissionActivity;
 import app.ads.InterstitialAdManager;
 import app.ads.InterstitialManager;
-import app.util.ImageUtils;
+import app.utils.ImageUtils;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -35,7 +37,7 @@ import java.io.File;
  * Same photo view as ViewPhotoActivity, with a toolbar share action that shows an interstitial
  * before the system chooser.
  */
-public class ViewSharePhotoActivity extends BaseAdActivity {
+public class ViewSharePhotoActivity extends PermissionActivity {
 
     public String photoPath;
     public ImageView photoView;
@@ -54,23 +56,23 @@ public class ViewSharePhotoActivity extends BaseAdActivity {
         RelativeLayout GadView = (RelativeLayout) findViewById(R.id.GadView);
         // Same provider rule as ViewPhotoActivity: "0" selects the googleBannerUnitId banner,
         // anything else a 50 dp com.facebook.ads banner. mediaItems must not be empty.
-        if (MainActivity.mediaItems.get(0).adProvider.equalsIgnoreCase("0")) {
+        if (MainActivity.mediaItems.get(0).adsStatus.equalsIgnoreCase("0")) {
             h_2 mAdView = new h_2(ViewSharePhotoActivity.this);
             mAdView.setAdSize(f_2.f);
-            mAdView.setAdUnitId(MainActivity.mediaItems.get(0).googleBannerUnitId);
+            mAdView.setAdUnitId(MainActivity.mediaItems.get(0).banner);
             mAdView.a(new e_2.a_2().a());
             GadView.addView(mAdView);
         } else {
-            com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, MainActivity.mediaItems.get(0).facebookBannerId, AdSize.BANNER_HEIGHT_50);
+            com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, MainActivity.mediaItems.get(0).fbBanner, AdSize.BANNER_HEIGHT_50);
             GadView.addView(adView);
             adView.loadAd();
         }
 
         Intent intent = getIntent();
 
-        toolbarColor = intent.getIntExtra("com.yalantis.ucrop.ToolbarColor", b.h.c.a_2.b(this, R.color.colorPrimary));
+        toolbarColor = intent.getIntExtra("com.yalantis.ucrop.ToolbarColor", ContextCompat.getColor(this, R.color.colorPrimary));
 
-        toolbarWidgetColor = intent.getIntExtra("com.yalantis.ucrop.UcropToolbarWidgetColor", b.h.c.a_2.b(this, R.color.white));
+        toolbarWidgetColor = intent.getIntExtra("com.yalantis.ucrop.UcropToolbarWidgetColor", ContextCompat.getColor(this, R.color.white));
         toolbarTitle = intent.getStringExtra("com.yalantis.ucrop.UcropToolbarTitleText");
         toolbarTitle = !TextUtils.isEmpty(toolbarTitle) ? toolbarTitle : getResources().getString(R.string.viewphoto);
 
@@ -84,19 +86,19 @@ public class ViewSharePhotoActivity extends BaseAdActivity {
         toolbarTitleTextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"));
 
         // Color buttons inside the Toolbar
-        Drawable stateButtonDrawable = b.h.c.a_2.c(this, R.drawable.ucrop_ic_cross).mutate();
+        Drawable stateButtonDrawable = ContextCompat.getDrawable(this, R.drawable.ucrop_ic_cross).mutate();
         stateButtonDrawable.setColorFilter(toolbarWidgetColor, PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationIcon(stateButtonDrawable);
 
-        p().x(toolbar);
-        b.b.c.a_2 actionBar = q();
+        getDelegate().setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         // The tinted icon must exist before onCreateOptionsMenu runs, because that method assigns
         // it to the share item. It takes the same widget color as the toolbar.
-        shareIcon = b.h.c.a_2.c(this, R.drawable.ucrop_ic_share);
+        shareIcon = ContextCompat.getDrawable(this, R.drawable.ucrop_ic_share);
         shareIcon.mutate();
         shareIcon.setColorFilter(toolbarWidgetColor, PorterDuff.Mode.SRC_ATOP);
 
@@ -110,7 +112,7 @@ public class ViewSharePhotoActivity extends BaseAdActivity {
         photoView = (ImageView) findViewById(R.id.ivphoto);
 
         int[] imageSize = {1024, 1024};
-        Bitmap bitmap1 = ImageUtils.decodeSampledBitmap(imageSize, photoPath);
+        Bitmap bitmap1 = ImageUtils.decodeBitmap(imageSize, photoPath);
 
         photoView.setImageBitmap(bitmap1);
     }
@@ -124,7 +126,7 @@ public class ViewSharePhotoActivity extends BaseAdActivity {
             try {
                 // Like the banner, the interstitial manager is picked by the first media item's
                 // adProvider.
-                if (MainActivity.mediaItems.get(0).adProvider.equalsIgnoreCase("0")) {
+                if (MainActivity.mediaItems.get(0).adsStatus.equalsIgnoreCase("0")) {
                     InterstitialAdManager.getInstance().showAd(new InterstitialAdManager.AdClosedListener() {
                         @Override
                         public void onAdClosed() {
@@ -144,9 +146,9 @@ public class ViewSharePhotoActivity extends BaseAdActivity {
                         }
                     });
                 } else {
-                    InterstitialManager.getInstance().showAd(new InterstitialManager.AdClosedListener() {
+                    InterstitialManager.getInstance().showAd(new InterstitialManager.AdDismissListener() {
                         @Override
-                        public void onAdClosed() {
+                        public void onDismissed() {
                             Intent share = new Intent(Intent.ACTION_SEND);
                             share.setType("image/*");
                             share.putExtra(

@@ -1,0 +1,5 @@
+// Plain stand-in for the Facebook Audience Network class used by the app (no network).
+package com.facebook.ads;
+
+public interface Ad {
+}

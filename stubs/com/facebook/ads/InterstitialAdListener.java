@@ -1,0 +1,9 @@
+// Plain stand-in for the Facebook Audience Network class used by the app (no network).
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}

@@ -1,0 +1,76 @@
+// Plain stand-in for the Facebook Audience Network class used by the app (no network).
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+import java.util.List;
+
+public class NativeAd implements Ad {
+
+    public NativeAd(Context context, String placementId) {
+    }
+
+    public LoadConfigBuilder buildLoadAdConfig() {
+        return new LoadConfigBuilder();
+    }
+
+    public void loadAd(LoadConfig config) {
+        if (config.listener != null) {
+            config.listener.onAdLoaded(this);
+        }
+    }
+
+    public String getAdvertiserName() {
+        return "";
+    }
+
+    public String getAdBodyText() {
+        return "";
+    }
+
+    public String getAdSocialContext() {
+        return "";
+    }
+
+    public String getAdCallToAction() {
+        return "";
+    }
+
+    public String getSponsoredTranslation() {
+        return "";
+    }
+
+    public boolean hasCallToAction() {
+        return false;
+    }
+
+    public void unregisterView() {
+    }
+
+    public void registerViewForInteraction(View view, MediaView mediaView, MediaView adIcon, List<View> clickableViews) {
+    }
+
+    public static class LoadConfig {
+
+        final NativeAdListener listener;
+
+        LoadConfig(NativeAdListener listener) {
+            this.listener = listener;
+        }
+    }
+
+    public static class LoadConfigBuilder {
+
+        private NativeAdListener listener;
+
+        public LoadConfigBuilder withAdListener(NativeAdListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public LoadConfig build() {
+            return new LoadConfig(listener);
+        }
+    }
+}
