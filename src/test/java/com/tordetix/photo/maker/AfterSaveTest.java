@@ -24,7 +24,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import app.ads.AdConfig;
 import app.ads.GoogleInterstitialCallback;
@@ -40,11 +39,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,10 +59,7 @@ public class AfterSaveTest {
 
     @Before
     public void setUp() throws Exception {
-        // FileProvider keeps its roots per authority for the JVM; each test has a new external storage dir
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        AppTestSupport.clearFileProviderRoots();
         ads("1");
         photo = jpeg(dir, Color.RED);
     }

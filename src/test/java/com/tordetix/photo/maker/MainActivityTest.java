@@ -41,9 +41,7 @@ import com.yalantis.ucrop.UCropActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -73,10 +71,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // FileProvider caches its roots per authority, but each test has a new data dir
-        Field paths = FileProvider.class.getDeclaredField("sCache");
-        paths.setAccessible(true);
-        ((Map<?, ?>) paths.get(null)).clear();
+        AppTestSupport.clearFileProviderRoots();
         app = RuntimeEnvironment.getApplication();
         rta = app.getSharedPreferences("RateThisApp", 0);
         MainActivity.mediaItems = null;
