@@ -11,11 +11,11 @@ public class InterstitialAd implements Ad {
     public InterstitialAd(Context context, String placementId) {
     }
 
-    public LoadConfigBuilder buildLoadAdConfig() {
-        return new LoadConfigBuilder();
+    public LoadAdConfig<InterstitialAdListener> buildLoadAdConfig() {
+        return new LoadAdConfig<>();
     }
 
-    public void loadAd(LoadConfig config) {
+    public void loadAd(LoadAdConfig<InterstitialAdListener> config) {
         listener = config.listener;
         loadAd();
     }
@@ -45,28 +45,5 @@ public class InterstitialAd implements Ad {
             listener.onInterstitialDismissed(this);
         }
         return true;
-    }
-
-    public static class LoadConfig {
-
-        final InterstitialAdListener listener;
-
-        LoadConfig(InterstitialAdListener listener) {
-            this.listener = listener;
-        }
-    }
-
-    public static class LoadConfigBuilder {
-
-        private InterstitialAdListener listener;
-
-        public LoadConfigBuilder withAdListener(InterstitialAdListener listener) {
-            this.listener = listener;
-            return this;
-        }
-
-        public LoadConfig build() {
-            return new LoadConfig(listener);
-        }
     }
 }

@@ -11,11 +11,11 @@ public class NativeAd implements Ad {
     public NativeAd(Context context, String placementId) {
     }
 
-    public LoadConfigBuilder buildLoadAdConfig() {
-        return new LoadConfigBuilder();
+    public LoadAdConfig<NativeAdListener> buildLoadAdConfig() {
+        return new LoadAdConfig<>();
     }
 
-    public void loadAd(LoadConfig config) {
+    public void loadAd(LoadAdConfig<NativeAdListener> config) {
         if (config.listener != null) {
             config.listener.onAdLoaded(this);
         }
@@ -49,28 +49,5 @@ public class NativeAd implements Ad {
     }
 
     public void registerViewForInteraction(View view, MediaView mediaView, MediaView adIcon, List<View> clickableViews) {
-    }
-
-    public static class LoadConfig {
-
-        final NativeAdListener listener;
-
-        LoadConfig(NativeAdListener listener) {
-            this.listener = listener;
-        }
-    }
-
-    public static class LoadConfigBuilder {
-
-        private NativeAdListener listener;
-
-        public LoadConfigBuilder withAdListener(NativeAdListener listener) {
-            this.listener = listener;
-            return this;
-        }
-
-        public LoadConfig build() {
-            return new LoadConfig(listener);
-        }
     }
 }
