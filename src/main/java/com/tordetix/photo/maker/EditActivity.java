@@ -343,13 +343,14 @@ public class EditActivity extends PermissionActivity {
         // with file-style data.
         String filePath = new File(intent.getData().getPath()).getAbsolutePath();
         photoBitmap = ImageUtils.decodeBitmap(bitmapSize, filePath);
-        // If decoding fails, only a toast is shown. Every view field below then stays null.
+        // If decoding fails, a toast is shown and the editor closes.
         if (photoBitmap == null) {
             try {
                 Toast.makeText(this, "Couldn't handle this image, It has large size!", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            finish();
         } else {
             // Wider images are scaled to the screen width and keep their aspect ratio. Example:
             // 1440x1080 on a 1080px screen becomes 1080x810. The multiply comes before the divide
@@ -557,6 +558,7 @@ public class EditActivity extends PermissionActivity {
                     textInput.setTextColor(getResources().getColor(R.color.white));
                     alignButton.setTag(1);
                     alignButton.setImageResource(R.drawable.iccentertextalignment);
+                    overlayText.setGravity(Gravity.CENTER);
                     circleButton.setTag(0);
                     circleButton.setImageResource(R.drawable.iccircle);
                     overlayText.setShadowLayer(0.0F, 0.0F, 0.0F, Color.WHITE);

@@ -170,7 +170,7 @@ public class EditActivityTest {
         try (Writer w = new FileWriter(text)) {
             w.write("not an image");
         }
-        start(text);
+        assertTrue(start(text).isFinishing());
         assertEquals("Couldn't handle this image, It has large size!", ShadowToast.getTextOfLatestToast());
     }
 
@@ -260,6 +260,10 @@ public class EditActivityTest {
         r = ov.getContentRect();
         tap(r.left - 4, r.top - 4);
         assertTrue(overlays().isEmpty());
+
+        a.addTextButton.performClick();
+        assertEquals(1, a.alignButton.getTag());
+        assertEquals(Gravity.CENTER_HORIZONTAL, a.overlayText.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
     }
 
     @Test
