@@ -1,7 +1,7 @@
 package app.ads.utils;
 
 /**
- * What MainActivity was about to do when it asked for the storage permission, so the grant can
+ * What MainActivity was about to do when it asked for a permission, so the grant can
  * resume it (1 open the gallery, 2 open the camera).
  */
 public class PickerState {

@@ -170,6 +170,7 @@ public class CreationActivity extends PermissionActivity {
             while (cur.moveToNext()) {
                 tempImagePaths.add(cur.getString(dataColumnIndex));
             }
+            cur.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -129,7 +129,7 @@ public class EditActivity extends PermissionActivity {
      * Confirmed adjustment values, restored on cancel. Exposure and temperature default to 6, the
      * middle of the slider. The others start at 0.
      */
-    public int savedExposure = 6, savedContrast = 0, savedHighlight = 0, savedShadow = 0, savedTemperature = 6, savedVignette = 0;
+    public int savedExposure = 6, savedContrast = 0, savedHighlight = 0, savedShadow = 0, savedSharpen = 0, savedTemperature = 6, savedVignette = 0;
     /**
      * Live adjustment values while the adjustment panel is open.
      */
@@ -154,7 +154,8 @@ public class EditActivity extends PermissionActivity {
     }
 
     /**
-     * Every asset list, including pips, stickers and captions, routes its clicks to applyFrame.
+     * Every asset list but the pips, including stickers and captions, routes its clicks to
+     * applyFrame.
      */
     public final void attachAdapterListener() {
         selectAdapter.listener = new AssetAdapter.OnAssetClickListener() {
@@ -885,13 +886,15 @@ public class EditActivity extends PermissionActivity {
                 savedContrast = contrastValue;
                 savedHighlight = highlightValue;
                 savedShadow = shadowValue;
+                savedSharpen = sharpenValue;
                 savedTemperature = temperatureValue;
                 savedVignette = vignetteValue;
             } else {
                 exposureValue = savedExposure;
                 contrastValue = savedContrast;
                 highlightValue = savedHighlight;
-                sharpenValue = shadowValue = savedShadow;
+                shadowValue = savedShadow;
+                sharpenValue = savedSharpen;
                 temperatureValue = savedTemperature;
                 vignetteValue = savedVignette;
                 applyFrame("");
@@ -914,6 +917,11 @@ public class EditActivity extends PermissionActivity {
 
     public void applyFrame(String path) {
         try {
+            // An empty path names no asset: the photo keeps its current blend and is only redrawn.
+            if (path.isEmpty()) {
+                photoView.invalidate();
+                return;
+            }
             // Any path containing "00001" restores the untouched photo rather than blending an
             // asset.
             if (path.contains("00001")) {
@@ -969,8 +977,15 @@ public class EditActivity extends PermissionActivity {
             assetNames = frameList.toArray(new String[frameList.size()]);
             selectAdapter = new AssetAdapter(assetNames, EditActivity.this);
             selectList.setAdapter(selectAdapter);
-            attachAdapterListener();
+            // A pip swaps the mask and the foreground for the ones of its number.
+            selectAdapter.listener = new AssetAdapter.OnAssetClickListener() {
 
+                @Override
+                public void onClick(final String file) {
+                    maskLayout.setMask(new BitmapDrawable(getResources(), ImageUtils.loadAssetBitmap(EditActivity.this, new int[]{1024, 1024}, file.replace("pip_icon", "pip_mask"))));
+                    pipView.setImageBitmap(ImageUtils.loadAssetBitmap(EditActivity.this, new int[]{1024, 1024}, file.replace("pip_icon", "pip_font")));
+                }
+            };
         }
     }
 
@@ -1141,7 +1156,8 @@ public class EditActivity extends PermissionActivity {
                 exposureValue = savedExposure;
                 contrastValue = savedContrast;
                 highlightValue = savedHighlight;
-                sharpenValue = shadowValue = savedShadow;
+                shadowValue = savedShadow;
+                sharpenValue = savedSharpen;
                 temperatureValue = savedTemperature;
                 vignetteValue = savedVignette;
                 applyFrame("");
@@ -1274,10 +1290,10 @@ public class EditActivity extends PermissionActivity {
                 bmImg.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                 File f = new File(directory.getAbsolutePath() + File.separator + fileName);
                 f.createNewFile();
-                FileOutputStream fo = new FileOutputStream(f);
-                fo.write(bytes.toByteArray());
-                fo.flush();
-                fo.close();
+                try (FileOutputStream fo = new FileOutputStream(f)) {
+                    fo.write(bytes.toByteArray());
+                    fo.flush();
+                }
                 saved=directory.getAbsolutePath() + File.separator + fileName;
                 try {
                     addToGallery(saved);

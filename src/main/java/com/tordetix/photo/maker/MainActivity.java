@@ -69,11 +69,13 @@ public class MainActivity extends PermissionActivity {
     public LinearLayout bannerContainer;
     public j_2 adLoader;
     public static ArrayList<AdConfig> mediaItems;
+    public RequestQueue queue;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
+        // Only the crop needs RESULT_OK here: a picker's branch below also takes its cancel.
+        if (resultCode == RESULT_OK || requestCode != 69) {
             if (requestCode == 69) {
                 final Uri resultUri = data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
                 if (resultUri != null) {
@@ -171,7 +173,7 @@ public class MainActivity extends PermissionActivity {
         }
         if (resultCode == 96) {
             final Throwable cropError = (Throwable) data.getSerializableExtra("com.yalantis.ucrop.Error");
-            Log.i("Photos to Collage", cropError.getMessage());
+            Log.i("Photos to Collage", String.valueOf(cropError.getMessage()));
         }
     }
 
@@ -203,7 +205,7 @@ public class MainActivity extends PermissionActivity {
                     new ProgressResponseListener(MainActivity.this, progressDialog), new ProgressErrorListener(MainActivity.this, progressDialog));
             BasicNetwork network = new BasicNetwork(new HurlStack());
             File cacheDir = new File(getCacheDir(), "volley");
-            RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
+            queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
             queue.start();
             request.setRetryPolicy(new DefaultRetryPolicy(20000,
                     1,
@@ -326,7 +328,7 @@ public class MainActivity extends PermissionActivity {
         ivcamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PickerState.action = 1;
+                PickerState.action = 2;
                 if (ContextCompat.checkSelfPermission(MainActivity.this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         final int REQUEST_CAMERA_PROFILE = 100;
@@ -440,12 +442,16 @@ public class MainActivity extends PermissionActivity {
                 .remove("pl.aprilapps.easyimage.copy_taken_photos")
                 .remove("pl.aprilapps.easyimage.copy_picked_images")
                 .apply();
+        if (queue != null) {
+            queue.stop();
+        }
         super.onDestroy();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
+            case 100:
             case 102:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     int tmpCommand = PickerState.action;

@@ -165,6 +165,11 @@ public class EditActivityTest {
 
         assertArrayEquals(new String[]{"pips/pip_icon_00001.png", "pips/pip_icon_00002.png"}, ((AssetAdapter) a.selectList.getAdapter()).paths);
         assertEquals(2, a.selectList.getChildCount());
+        assertEquals(0, Color.alpha(drawn(a.maskLayout).getPixel(40, 40)));
+        clickItem(a.selectList, "pips/pip_icon_00002.png");
+        assertEquals(255, Color.alpha(drawn(a.maskLayout).getPixel(40, 40)));
+        assertTrue(bitmap(a.pipView.getDrawable()).sameAs(ImageUtils.loadAssetBitmap(a, new int[]{1024, 1024}, "pips/pip_font_00002.png")));
+        assertSame(a.photoBitmap, shown());
 
         File text = new File(app.getCacheDir(), "crop.txt");
         try (Writer w = new FileWriter(text)) {
@@ -357,6 +362,28 @@ public class EditActivityTest {
             assertTrue(overlays().isEmpty());
             assertFalse(a.isFinishing());
         }
+        a.frameButton.performClick();
+        clickItem(a.selectList, "frames/thumb_00002.jpg");
+        Bitmap framed = shown();
+        a.changeLayout.setVisibility(View.VISIBLE);
+        a.sliderLayout.setVisibility(View.VISIBLE);
+        int[][] modeValues = {{R.id.ivchangeshadow, 4}, {R.id.ivchangesharpen, 7}};
+        for (int[] modeValue : modeValues) {
+            a.editMode = 3;
+            a.findViewById(modeValue[0]).performClick();
+            a.slider.setProgress(modeValue[1]);
+            shadowOf(a.slider).getOnSeekBarChangeListener().onStopTrackingTouch(a.slider);
+            shadowOf(a).clickMenuItem(R.id.menu_crop);
+        }
+        a.editMode = 3;
+        a.findViewById(R.id.ivchangesharpen).performClick();
+        a.slider.setProgress(2);
+        shadowOf(a.slider).getOnSeekBarChangeListener().onStopTrackingTouch(a.slider);
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(7, a.sharpenValue);
+        assertEquals(4, a.shadowValue);
+        assertSame(framed, shown());
+        assertEquals(View.GONE, a.changeLayout.getVisibility());
         cross.performClick();
         assertTrue(a.isFinishing());
         a = start(photo(300));

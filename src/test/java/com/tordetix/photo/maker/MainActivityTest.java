@@ -291,8 +291,6 @@ public class MainActivityTest {
         launch();
         activity.findViewById(R.id.ivcamera).performClick();
         grant(CAMERA, 100);
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        activity.findViewById(R.id.ivcamera).performClick();
         IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         assertEquals(9068, capture.requestCode);
