@@ -7,8 +7,10 @@ import com.android.volley.VolleyError;
 
 import com.tordetix.photo.maker.MainActivity;
 
+import java.util.ArrayList;
+
 /**
- * Closes the progress dialog when the ad config can't be fetched.
+ * Closes the progress dialog when the ad config can't be fetched, and leaves no ad config.
  */
 public class ProgressErrorListener implements Response.ErrorListener {
     public final MainActivity activity;
@@ -22,6 +24,7 @@ public class ProgressErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         dialog.cancel();
+        MainActivity.mediaItems = new ArrayList<>();
     }
 
 }

@@ -73,10 +73,10 @@ public class CreationActivity extends PermissionActivity {
         adsContainer = findViewById(R.id.rel_ads_container);
         nativeAdContainer = findViewById(R.id.native_ad_container);
 
-        // Only the first entry of MainActivity.mediaItems decides the ad network, so that list
-        // must be non-empty here. An adType of "0" (case-insensitive) loads a Google native ad
+        // Only the first entry of MainActivity.mediaItems decides the ad network; with no ad config
+        // (an empty list) no ad is loaded. An adType of "0" (case-insensitive) loads a Google native ad
         // into rel_ads_container; any other value loads an Audience Network ad using fbAdId.
-        if (MainActivity.mediaItems.get(0).adsStatus.equalsIgnoreCase("0")){
+        if (!MainActivity.mediaItems.isEmpty() && MainActivity.mediaItems.get(0).adsStatus.equalsIgnoreCase("0")){
             nativeAdContainer.setVisibility(View.GONE);
             adsContainer.setVisibility(View.VISIBLE);
 
@@ -117,7 +117,7 @@ public class CreationActivity extends PermissionActivity {
                 adLoader = null;
             }
             adLoader.a(new c.c.b.b.a.e_2.a_2().a());
-        }else {
+        }else if (!MainActivity.mediaItems.isEmpty()) {
             Log.e("fb_native_in", "nativeFbAd: " + MainActivity.mediaItems.get(0).nativeAd);
 
             nativeAd = new NativeAd(CreationActivity.this, MainActivity.mediaItems.get(0).nativeAd);

@@ -349,7 +349,7 @@ public class MainActivity extends PermissionActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    if(mediaItems.get(0).adsStatus.equalsIgnoreCase("0")){
+                    if(!mediaItems.isEmpty() && mediaItems.get(0).adsStatus.equalsIgnoreCase("0")){
                         InterstitialAdManager.getInstance().showAd(new InterstitialAdManager.AdClosedListener() {
                             @Override
                             public void onAdClosed() {
@@ -378,7 +378,7 @@ public class MainActivity extends PermissionActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    if(mediaItems.get(0).adsStatus.equalsIgnoreCase("0")){
+                    if(!mediaItems.isEmpty() && mediaItems.get(0).adsStatus.equalsIgnoreCase("0")){
                         InterstitialAdManager.getInstance().showAd(new InterstitialAdManager.AdClosedListener() {
                             @Override
                             public void onAdClosed() {

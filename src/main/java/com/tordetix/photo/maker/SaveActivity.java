@@ -83,10 +83,10 @@ public class SaveActivity extends AppCompatActivity {
         adsContainer = (LinearLayout) findViewById(R.id.rel_ads_container);
 
         nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
-        // The ad provider is chosen from the first media item only, so mediaItems must not be
-        // empty. "0", in any case, selects the googleNativeUnitId branch; any other value loads a
-        // com.facebook.ads NativeAd.
-        if(MainActivity.mediaItems.get(0).adsStatus.equalsIgnoreCase("0")){
+        // The ad provider is chosen from the first media item only; with no ad config (an empty
+        // mediaItems) no ad is loaded. "0", in any case, selects the googleNativeUnitId branch;
+        // any other value loads a com.facebook.ads NativeAd.
+        if(!MainActivity.mediaItems.isEmpty() && MainActivity.mediaItems.get(0).adsStatus.equalsIgnoreCase("0")){
             String nativeGoogleID = MainActivity.mediaItems.get(0).glNativeKey;
             // Build the Google native ad loader and request an ad
             o0.k(this, "context cannot be null");
@@ -137,7 +137,7 @@ public class SaveActivity extends AppCompatActivity {
             }
             adLoader.a(new e_2.a_2().a());
 
-        }else{
+        }else if (!MainActivity.mediaItems.isEmpty()) {
             Log.e("fb_native_in", "nativeFbAd: " + MainActivity.mediaItems.get(0).nativeAd);
 
             nativeAd = new NativeAd(this, MainActivity.mediaItems.get(0).nativeAd);

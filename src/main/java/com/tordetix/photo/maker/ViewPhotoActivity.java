@@ -77,16 +77,16 @@ public class ViewPhotoActivity extends PermissionActivity {
         }
 
         RelativeLayout GadView = (RelativeLayout) findViewById(R.id.GadView);
-        // Only the first media item decides the provider, so mediaItems must not be empty. "0"
+        // Only the first media item decides the provider; an empty mediaItems shows no banner. "0"
         // selects the googleBannerUnitId banner; anything else selects a 50 dp com.facebook.ads
         // banner.
-        if(MainActivity.mediaItems.get(0).adsStatus.equalsIgnoreCase("0")){
+        if(!MainActivity.mediaItems.isEmpty() && MainActivity.mediaItems.get(0).adsStatus.equalsIgnoreCase("0")){
             h_2 mAdView = new h_2(this);
             mAdView.setAdSize(f_2.f);
             mAdView.setAdUnitId(MainActivity.mediaItems.get(0).banner);
             mAdView.a(new e_2.a_2().a());
             GadView.addView(mAdView);
-        }else{
+        }else if (!MainActivity.mediaItems.isEmpty()) {
             com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, MainActivity.mediaItems.get(0).fbBanner, AdSize.BANNER_HEIGHT_50);
             GadView.addView(adView);
             adView.loadAd();

@@ -55,14 +55,14 @@ public class ViewSharePhotoActivity extends PermissionActivity {
 
         RelativeLayout GadView = (RelativeLayout) findViewById(R.id.GadView);
         // Same provider rule as ViewPhotoActivity: "0" selects the googleBannerUnitId banner,
-        // anything else a 50 dp com.facebook.ads banner. mediaItems must not be empty.
-        if (MainActivity.mediaItems.get(0).adsStatus.equalsIgnoreCase("0")) {
+        // anything else a 50 dp com.facebook.ads banner; an empty mediaItems shows none.
+        if (!MainActivity.mediaItems.isEmpty() && MainActivity.mediaItems.get(0).adsStatus.equalsIgnoreCase("0")) {
             h_2 mAdView = new h_2(ViewSharePhotoActivity.this);
             mAdView.setAdSize(f_2.f);
             mAdView.setAdUnitId(MainActivity.mediaItems.get(0).banner);
             mAdView.a(new e_2.a_2().a());
             GadView.addView(mAdView);
-        } else {
+        } else if (!MainActivity.mediaItems.isEmpty()) {
             com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, MainActivity.mediaItems.get(0).fbBanner, AdSize.BANNER_HEIGHT_50);
             GadView.addView(adView);
             adView.loadAd();
@@ -126,7 +126,7 @@ public class ViewSharePhotoActivity extends PermissionActivity {
             try {
                 // Like the banner, the interstitial manager is picked by the first media item's
                 // adProvider.
-                if (MainActivity.mediaItems.get(0).adsStatus.equalsIgnoreCase("0")) {
+                if (!MainActivity.mediaItems.isEmpty() && MainActivity.mediaItems.get(0).adsStatus.equalsIgnoreCase("0")) {
                     InterstitialAdManager.getInstance().showAd(new InterstitialAdManager.AdClosedListener() {
                         @Override
                         public void onAdClosed() {

@@ -265,6 +265,21 @@ public class AfterSaveTest {
     }
 
     @Test
+    public void noAdConfigLeavesTheScreensWithoutAds() throws Exception {
+        MainActivity.mediaItems = new ArrayList<>();
+        AppTestSupport.mediaStore();
+        addToGallery(photo);
+        SaveActivity s = saveScreen();
+        assertEquals(0, ((ViewGroup) s.findViewById(R.id.native_ad_container)).getChildCount());
+        s.findViewById(R.id.ivsharephoto).performClick();
+        assertNull(banner(next(s, ViewPhotoActivity.class)));
+        ViewSharePhotoActivity v = tapFirstCell(creations());
+        assertNull(banner(v));
+        v.findViewById(R.id.menu_crop).performClick();
+        chooser(v);
+    }
+
+    @Test
     public void googleNetworkBranches() throws Exception {
         ads("0");
         AppTestSupport.mediaStore();

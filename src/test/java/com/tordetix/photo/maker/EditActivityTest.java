@@ -306,7 +306,13 @@ public class EditActivityTest {
         assertEquals(SaveActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(saved[0].getPath(), next.getData().getPath());
 
-        saved[0].delete();
+        MainActivity.mediaItems.clear();
+        shadowOf(a).clickMenuItem(R.id.menu_crop);
+        assertTrue(AppTestSupport.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null));
+        assertEquals(SaveActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        for (File f : dir.listFiles()) {
+            f.delete();
+        }
         dir.delete();
         new FileWriter(dir).close();
         shadowOf(a).clickMenuItem(R.id.menu_crop);

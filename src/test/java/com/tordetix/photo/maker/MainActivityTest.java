@@ -332,21 +332,23 @@ public class MainActivityTest {
     }
 
     @Test
-    public void configWithoutAdsLeavesNoAdNetwork() throws IOException {
-        for (String body : new String[] {ADS.replace("{\"status\":\"1", "{\"status\":\"0"), "<html>"}) {
-            serve(body);
+    public void configWithoutAdsOrUnansweredLeavesNoAdNetwork() throws IOException {
+        for (String body : new String[] {ADS.replace("{\"status\":\"1", "{\"status\":\"0"), "<html>", null}) {
+            if (body == null) {
+                server.stop(0);
+                MainActivity.mediaItems = null;
+            } else {
+                serve(body);
+            }
             launchAndFetch();
             assertTrue(MainActivity.mediaItems.isEmpty());
             assertNull(InterstitialManager.instance);
             assertNull(InterstitialAdManager.menumanager);
             assertNull(activity.nativeAd);
+            activity.findViewById(R.id.ivmycreation).performClick();
+            assertEquals(CreationActivity.class.getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            InterstitialManager.instance = null;
         }
-    }
-
-    @Test
-    public void unansweredConfigServerClosesProgress() {
-        server.stop(0);
-        launchAndFetch();
-        assertNull(MainActivity.mediaItems);
     }
 }
