@@ -65,16 +65,16 @@ public class OutcomesTest {
 
     @Test
     public void o1ServiceFollowsV2Pref() {
-        d_2 first = manager.getService();
-        assertTrue(first instanceof e_2);
+        OutcomeService first = manager.getService();
+        assertTrue(first instanceof DirectOutcomeSender);
         assertSame(first, manager.getService());
         v2(true);
-        d_2 second = manager.getService();
+        OutcomeService second = manager.getService();
         assertTrue(second instanceof IndirectOutcomeSender);
         assertSame(second, manager.getService());
         v2(false);
-        d_2 third = manager.getService();
-        assertTrue(third instanceof e_2);
+        OutcomeService third = manager.getService();
+        assertTrue(third instanceof DirectOutcomeSender);
         assertNotSame(first, third);
     }
 
@@ -92,13 +92,13 @@ public class OutcomesTest {
     @Test
     public void o2OutcomePostedAndCallbackHearsReply() throws Exception {
         b_2 params = new b_2("purchase", new c.e.u4.f.b_2(new JSONArray().put("n1"), null), 2.5f);
-        manager.getService().a("app-1", 1, params, callback);
+        manager.getService().sendOutcomeEvent("app-1", 1, params, callback);
         assertPosted("/outcomes/measure", "app-1", 1);
         assertEquals("success ok", heard.poll(10, SECONDS));
 
         v2(true);
         status = 400;
-        manager.getService().a("app-2", 2, params, callback);
+        manager.getService().sendOutcomeEvent("app-2", 2, params, callback);
         assertPosted("/outcomes/measure_sources", "app-2", 2);
         assertEquals("failure 400 bad", heard.poll(10, SECONDS));
     }
@@ -108,9 +108,9 @@ public class OutcomesTest {
         b_2 broken = new b_2("purchase", null, 0) {
             public JSONObject a() throws JSONException { throw new JSONException("broken"); }
         };
-        manager.getService().a("app", 1, broken, callback);
+        manager.getService().sendOutcomeEvent("app", 1, broken, callback);
         v2(true);
-        manager.getService().a("app", 1, broken, callback);
+        manager.getService().sendOutcomeEvent("app", 1, broken, callback);
         assertNull(posts.poll(500, MILLISECONDS));
         assertTrue(heard.isEmpty());
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("OneSignal");

@@ -3,8 +3,6 @@ package outcomes.sender;
 import c.e.h2;
 import c.e.j1;
 import c.e.s2;
-import outcomes.sender.b_2;
-import outcomes.sender.d_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,14 +11,14 @@ import org.json.JSONObject;
  * Handles everything regarding sending indirect outcomes.
  * This class is instantiated if v2 of outcomes is enabled.
  */
-public class IndirectOutcomeSender extends d_2 {
+public class IndirectOutcomeSender extends OutcomeService {
 
-    public IndirectOutcomeSender(j1 context, OutcomeSettings settings, b_2 measureSender) {
+    public IndirectOutcomeSender(j1 context, OutcomeSettings settings, MeasureSender measureSender) {
         super(context, settings, measureSender);
     }
 
     @Override
-    public void a(String appId, int deviceType, c.e.v4.j.b_2 eventParams, s2 callback) {
+    public void sendOutcomeEvent(String appId, int deviceType, c.e.v4.j.b_2 eventParams, s2 callback) {
         try {
             // app_id and device_type are put into the event's own JSON, overwriting any keys of
             // the same name.
@@ -29,7 +27,7 @@ public class IndirectOutcomeSender extends d_2 {
             postBody.put("app_id", appId);
             postBody.put("device_type", deviceType);
 
-            c_4.a(postBody, callback);
+            measureSender.send(postBody, callback);
         } catch (JSONException e) {
             // On a JSON error nothing is posted and callback is not called here.
             h2.a(h2.k.ERROR, "Generating indirect outcome:JSON Failed.", e);

@@ -4,9 +4,6 @@ import c.e.j1;
 import c.e.q2;
 import c.e.x2;
 import c.e.z1;
-import outcomes.sender.b_2;
-import outcomes.sender.d_2;
-import outcomes.sender.e_2;
 
 /**
  * Creates the outcome sender that matches the outcomes version
@@ -18,7 +15,7 @@ public class OutcomeManager {
     public final q2 requestClient;
 
     // will be re-create if changed from v1 to v2 vice versa
-    public d_2 service;
+    public OutcomeService service;
 
     public OutcomeManager(j1 context, q2 requestClient, x2 logger, z1 prefs) {
         this.context = context;
@@ -27,7 +24,7 @@ public class OutcomeManager {
     }
 
     // Get the service instance used for sending the outcomes
-    public d_2 getService() {
+    public OutcomeService getService() {
         // create if not instantiated
         if (service == null) {
             // The first call builds the sender for whichever version the prefs give at that
@@ -38,7 +35,7 @@ public class OutcomeManager {
 
         // re-create if there is mismatch
         if (!settings.isOutcomeV2Enabled() &&
-                service instanceof e_2)
+                service instanceof DirectOutcomeSender)
             return service;
 
         // The current sender is kept only when its type matches the flag; any other pairing falls
@@ -56,7 +53,7 @@ public class OutcomeManager {
 
     // Picks the sender for the outcomes version set in the prefs
     public final void createService() {
-        b_2 measureSender;
+        MeasureSender measureSender;
 
         // The request sender and the service are chosen as a pair: v2 posts to measure_sources, v1
         // to measure.
@@ -67,7 +64,7 @@ public class OutcomeManager {
         } else {
             // Use version 1
             measureSender = new DirectMeasureSender(requestClient);
-            service = new e_2(context, settings, measureSender);
+            service = new DirectOutcomeSender(context, settings, measureSender);
         }
     }
 }

@@ -8,13 +8,13 @@ import org.json.JSONObject;
 /**
  * Posts an outcome body to one endpoint of the outcomes API (v1 measure or v2 measure_sources).
  */
-public abstract class b_2 {
+public abstract class MeasureSender {
     // The request client the reply is passed through.
-    public final q2 a;
+    public final q2 requestClient;
 
-    public b_2(q2 requestClient) {
-        a = requestClient;
+    public MeasureSender(q2 requestClient) {
+        this.requestClient = requestClient;
     }
 
-    public abstract void a(JSONObject jsonObject, s2 callback);
+    public abstract void send(JSONObject jsonObject, s2 callback);
 }
