@@ -13,7 +13,7 @@ import c.c.b.b.g.a.ik2;
  */
 public class InterstitialAdManager {
 
-    public static InterstitialAdManager menumanager = null;
+    public static InterstitialAdManager instance = null;
 
     public boolean shown = false;
     public l ad;
@@ -62,10 +62,10 @@ public class InterstitialAdManager {
      * Created on first call and reused after that.
      */
     public static InterstitialAdManager getInstance() {
-        if (menumanager == null) {
-            menumanager = new InterstitialAdManager();
+        if (instance == null) {
+            instance = new InterstitialAdManager();
         }
-        return menumanager;
+        return instance;
     }
 
     public interface AdClosedListener {

@@ -39,7 +39,7 @@ public class AdsTest {
     @Before
     public void reset() {
         MainActivity.mediaItems = null;
-        InterstitialAdManager.menumanager = null;
+        InterstitialAdManager.instance = null;
         InterstitialManager.instance = null;
     }
 

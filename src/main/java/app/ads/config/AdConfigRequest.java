@@ -28,7 +28,7 @@ import app.ads.GoogleNativeAdListener;
 import app.ads.InterstitialAdManager;
 import app.ads.InterstitialLoadListener;
 import app.ads.InterstitialManager;
-import app.ads.GoogleInterstitialListener;
+import app.ads.NativeAdCallback;
 import app.ads.ProgressResponseListener;
 
 import com.android.volley.Cache;
@@ -162,7 +162,7 @@ public class AdConfigRequest extends Request<String> {
             gb adapterCreator = new gb();
             ak2 loaderBuilder = (ak2) new oj2(client, activity, nativeKey, adapterCreator).b(activity, false);
             GoogleNativeAdListener nativeAdListener = new GoogleNativeAdListener(activity);
-            GoogleInterstitialListener adCallback = new GoogleInterstitialListener(activity);
+            NativeAdCallback adCallback = new NativeAdCallback(activity);
             try {
                loaderBuilder.F1(new i5(adCallback));
             } catch (RemoteException e) {

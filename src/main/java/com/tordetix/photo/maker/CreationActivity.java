@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat;
 
 import app.ads.CreationAdCallback;
 import app.ads.FacebookNativeAdListener;
-import app.ads.GoogleNativeAdListener2;
+import app.ads.AdmobAdListener;
 import app.ads.PermissionActivity;
 import app.ads.adapters.ImageGridAdapter;
 
@@ -103,7 +103,7 @@ public class CreationActivity extends PermissionActivity {
             } catch (RemoteException e) {
                 k.Y1("Failed to specify native ad options", e);
             }
-            GoogleNativeAdListener2 adListener = new GoogleNativeAdListener2(this);
+            AdmobAdListener adListener = new AdmobAdListener(this);
             try {
                 loaderBuilder.C1(new pi2(adListener));
             } catch (RemoteException e) {

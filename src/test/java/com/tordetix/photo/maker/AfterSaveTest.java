@@ -75,7 +75,7 @@ public class AfterSaveTest {
         c.interstitial = "g-inter";
         c.fbInterstitial = "fb-inter";
         MainActivity.mediaItems = new ArrayList<>(List.of(c));
-        InterstitialAdManager.menumanager = null;
+        InterstitialAdManager.instance = null;
         InterstitialManager.instance = null;
         if (status.equals("0")) {
             InterstitialAdManager m = InterstitialAdManager.getInstance();

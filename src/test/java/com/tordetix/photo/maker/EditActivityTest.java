@@ -51,7 +51,7 @@ public class EditActivityTest {
         AdConfig config = new AdConfig();
         config.adsStatus = "1";
         MainActivity.mediaItems = new ArrayList<>(List.of(config));
-        InterstitialAdManager.menumanager = null;
+        InterstitialAdManager.instance = null;
         InterstitialManager.instance = null;
         a = start(photo(300));
     }

@@ -75,7 +75,7 @@ public class MainActivityTest {
         app = RuntimeEnvironment.getApplication();
         rta = app.getSharedPreferences("RateThisApp", 0);
         MainActivity.mediaItems = null;
-        InterstitialAdManager.menumanager = null;
+        InterstitialAdManager.instance = null;
         InterstitialManager.instance = null;
         c.d.a.f_2.f = null;
         installedAgo(0);
@@ -182,7 +182,7 @@ public class MainActivityTest {
         assertEquals(List.of("1", "a", "b", "c", "d", "e", "f", "g"), List.of(c.adsStatus, c.gAppId, c.banner,
                 c.fbBanner, c.fbInterstitial, c.nativeAd, c.glNativeKey, c.interstitial));
         assertTrue(InterstitialManager.getInstance().ad.isAdLoaded());
-        assertNull(InterstitialAdManager.menumanager);
+        assertNull(InterstitialAdManager.instance);
         assertNotNull(activity.nativeAd);
         assertSame(activity.bannerContainer, activity.nativeAdContainer.getChildAt(0));
         assertNotNull(activity.bannerContainer.findViewById(R.id.native_ad_title));
@@ -316,7 +316,7 @@ public class MainActivityTest {
     public void m7ShareAppAfterGoogleInterstitial() throws IOException {
         serve(ADS.replace("s_status\":\"1", "s_status\":\"0"));
         launchAndFetch();
-        InterstitialAdManager google = InterstitialAdManager.menumanager;
+        InterstitialAdManager google = InterstitialAdManager.instance;
         assertTrue(google.ad.a());
         assertNull(InterstitialManager.instance);
         assertNull(activity.nativeAd);
@@ -343,7 +343,7 @@ public class MainActivityTest {
             launchAndFetch();
             assertTrue(MainActivity.mediaItems.isEmpty());
             assertNull(InterstitialManager.instance);
-            assertNull(InterstitialAdManager.menumanager);
+            assertNull(InterstitialAdManager.instance);
             assertNull(activity.nativeAd);
             activity.findViewById(R.id.ivmycreation).performClick();
             assertEquals(CreationActivity.class.getName(),

@@ -7,9 +7,9 @@ import com.tordetix.photo.maker.MainActivity;
 /**
  * Overrides a() with an empty body. The activity argument is not stored.
  */
-public class GoogleInterstitialListener extends a_2 {
+public class NativeAdCallback extends a_2 {
 
-    public GoogleInterstitialListener(MainActivity activity) {
+    public NativeAdCallback(MainActivity activity) {
     }
 
     @Override

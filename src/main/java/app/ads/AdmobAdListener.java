@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.tordetix.photo.maker.CreationActivity;
 
-public class GoogleNativeAdListener2 extends c.c.b.b.a.c_2 {
+public class AdmobAdListener extends c.c.b.b.a.c_2 {
 
-    public GoogleNativeAdListener2(CreationActivity activity) {}
+    public AdmobAdListener(CreationActivity activity) {}
 
     /**
      * Only failures are handled; i1 is logged with the failure message.
