@@ -18,7 +18,7 @@ public class PermissionActivity extends AppCompatActivity {
         final PermissionActivity thisActivity = this;
 
         // the rationale check exists from API 23 on
-        if (Build.VERSION.SDK_INT >= 23 && shouldShowRequestPermissionRationale(permission)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && shouldShowRequestPermissionRationale(permission)) {
             String title = getString(R.string.permission_title_rationale);
 
             DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {

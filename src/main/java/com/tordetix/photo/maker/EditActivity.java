@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -371,7 +372,7 @@ public class EditActivity extends PermissionActivity {
             // The editing area is a square as wide as the screen, and the photo is drawn inside
             // it.
             RelativeLayout.LayoutParams photoLayoutParams = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
-            photoLayoutParams.addRule(13);
+            photoLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             photoLayout.setLayoutParams(photoLayoutParams);
             BitmapDrawable blurDrawable = new BitmapDrawable(getResources(), BitmapUtils.blur(photoBitmap, 30));
             photoLayout.setBackground(blurDrawable);
@@ -380,7 +381,7 @@ public class EditActivity extends PermissionActivity {
             BitmapDrawable maskDrawable = new BitmapDrawable(getResources(), ImageUtils.loadAssetBitmap(this, new int[]{1024, 1024}, "pips/pip_mask_00001.png"));
             maskLayout.setMask(maskDrawable);
             maskLayout.setWillNotDraw(false);
-            maskLayout.setLayerType(1, null);
+            maskLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
             pipView = findViewById(R.id.ivphoto);
             Bitmap pipBitmap = ImageUtils.loadAssetBitmap(this, new int[]{1024, 1024}, "pips/pip_font_00001.png");
@@ -822,7 +823,7 @@ public class EditActivity extends PermissionActivity {
                     // The preview text is rendered to a bitmap while its drawing cache is on. That
                     // bitmap is what the overlay displays.
                     overlayText.setDrawingCacheEnabled(true);
-                    overlayText.setDrawingCacheQuality(1048576);
+                    overlayText.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
                     Bitmap bitmap = Bitmap.createBitmap(overlayText.getDrawingCache());
                     overlayText.setDrawingCacheEnabled(false);
                     boolean reuse = false;
@@ -1187,10 +1188,9 @@ public class EditActivity extends PermissionActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 102 is the request code saveImage uses. The save is retried only if the first result
-        // equals 0, the value saveImage compares checkSelfPermission against.
+        // 102 is the request code saveImage uses. The save is retried only if it was granted.
         if (requestCode == 102) {
-            if (grantResults.length > 0 && grantResults[0] == 0)
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 saveImage();
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -1210,7 +1210,7 @@ public class EditActivity extends PermissionActivity {
     public final void saveImage() {
         // If the permission is missing, the request goes out and the save resumes in
         // onRequestPermissionsResult. Otherwise SaveTask runs at once.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissionWithRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, getString(R.string.permission_write_storage_rationale), 102);
         } else {
             new SaveTask().execute(new Void[0]);
@@ -1264,7 +1264,7 @@ public class EditActivity extends PermissionActivity {
             // drawing cache and a view may only be touched from that thread. The capture covers
             // the whole layout with its background, mask, frame and text overlays.
             photoLayout.setDrawingCacheEnabled(true);
-            photoLayout.setDrawingCacheQuality(1048576);
+            photoLayout.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
             Bitmap bmImg = photoLayout.getDrawingCache();
             // The file name is the eight-digit date followed by the current epoch milliseconds, so
             // two saves never share a name unless they fall in the same millisecond.
@@ -1272,7 +1272,7 @@ public class EditActivity extends PermissionActivity {
             String dir;
             // Saves go to Pictures/PIPFrames on shared storage when it is mounted. Otherwise they
             // go to PIPFrames under the app's private files directory.
-            if ("mounted".equals(Environment.getExternalStorageState())) {
+            if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 try {
                     dir = Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "PIPFrames";
                 } catch (Exception e) {

@@ -120,7 +120,7 @@ public class MainActivity extends PermissionActivity {
                                             String videoUri = PreferenceManager.getDefaultSharedPreferences(this)
                                                     .getString("pl.aprilapps.easyphotopicker.video_uri", null);
                                             if (!TextUtils.isEmpty(videoUri)) {
-                                                revokeUriPermission(Uri.parse(videoUri), 3);
+                                                revokeUriPermission(Uri.parse(videoUri), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                                             }
                                             SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(this);
                                             File file = null;
@@ -201,7 +201,7 @@ public class MainActivity extends PermissionActivity {
             // the config server's URL is a setting; its shipped value is R.string.config_url
             String configUrl = PreferenceManager.getDefaultSharedPreferences(this)
                     .getString("config_url", getString(R.string.config_url));
-            Request<String> request = new AdConfigRequest(0, configUrl,
+            Request<String> request = new AdConfigRequest(Request.Method.GET, configUrl,
                     new ProgressResponseListener(MainActivity.this, progressDialog), new ProgressErrorListener(MainActivity.this, progressDialog));
             BasicNetwork network = new BasicNetwork(new HurlStack());
             File cacheDir = new File(getCacheDir(), "volley");
@@ -232,7 +232,7 @@ public class MainActivity extends PermissionActivity {
 
         f_2.e = new f_2.a_2(DAYS_UNTIL_PROMPT, LAUNCHES_UNTIL_PROMPT);
 
-        SharedPreferences prefs = getSharedPreferences("RateThisApp", 0);
+        SharedPreferences prefs = getSharedPreferences("RateThisApp", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         if (prefs.getLong("rta_install_date", 0) == 0L) {
             Date installDate = new Date();
@@ -259,7 +259,7 @@ public class MainActivity extends PermissionActivity {
         f_2.b = (int) launch_times;
         f_2.c = opt_out;
         f_2.d = ask_later_date;
-        final SharedPreferences prefs1 = getSharedPreferences("RateThisApp", 0);
+        final SharedPreferences prefs1 = getSharedPreferences("RateThisApp", MODE_PRIVATE);
         new StringBuilder("Install Date: ").append(new Date(prefs1.getLong("rta_install_date", 0))).toString();
         prefs1.getInt("rta_launch_times", 0);
         prefs1.getBoolean("rta_opt_out", false);
