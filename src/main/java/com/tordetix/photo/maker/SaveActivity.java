@@ -97,9 +97,6 @@ public class SaveActivity extends AppCompatActivity {
             // Each registration has its own try, so a RemoteException is logged and the steps
             // after it still run.
             try {
-                if (false) {
-                    throw (RemoteException) null;
-                }
                 adLoaderBuilder.F1(new i5(saveGoogleAdListener));
             } catch (RemoteException e) {
                 k.Y1("Failed to add google native ad listener", e);
@@ -109,27 +106,18 @@ public class SaveActivity extends AppCompatActivity {
             nativeOptionsBuilder.d = videoOptions;
             c_2 nativeAdOptions = nativeOptionsBuilder.a();
             try {
-                if (false) {
-                    throw (RemoteException) null;
-                }
                 adLoaderBuilder.S2(new q2(nativeAdOptions));
             } catch (RemoteException e) {
                 k.Y1("Failed to specify native ad options", e);
             }
             SaveNativeAdListener saveNativeAdListener = new SaveNativeAdListener(this);
             try {
-                if (false) {
-                    throw (RemoteException) null;
-                }
                 adLoaderBuilder.C1(new pi2(saveNativeAdListener));
             } catch (RemoteException e) {
                 k.Y1("Failed to set AdListener.", e);
             }
             d_2 adLoader;
             try {
-                if (false) {
-                    throw (RemoteException) null;
-                }
                 adLoader = new d_2(this, adLoaderBuilder.J2());
             } catch (RemoteException e) {
                 k.U1("Failed to build AdLoader.", e);
@@ -177,12 +165,11 @@ public class SaveActivity extends AppCompatActivity {
         Typeface fontApp = Typeface.createFromAsset(getAssets(), "fonts/font1.ttf");
 
         ImageView ivsharephoto = (ImageView) findViewById(R.id.ivsharephoto);
-        // Square side is one third of the screen width; for example, 1080 px gives 360 × 360. -1
-        // is RelativeLayout.TRUE.
+        // Square side is one third of the screen width; for example, 1080 px gives 360 × 360.
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(width / 3,
                 width / 3);
         params1.addRule(RelativeLayout.BELOW, R.id.tvviewlager);
-        params1.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         params1.setMargins(0, mar_top, 0, 0);
         ivsharephoto.setLayoutParams(params1);
 
