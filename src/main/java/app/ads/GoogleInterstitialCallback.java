@@ -19,15 +19,15 @@ public class GoogleInterstitialCallback extends c.c.b.b.a.c_2 {
     @Override
     public void u(int i) {
         // retry loading once after a failure
-        String one="true no more load";
+        String retryMessage="true no more load";
         Log.e("interstitialAd", "is onAdFailedToLoad");
         // shown works as a one-retry flag here; once it is true, further failures are only logged.
         if(!wrapper.shown) {
             wrapper.shown=true;
-            one="false one time load";
+            retryMessage="false one time load";
             wrapper.loadAd();
         }
-        Log.e("interstitialAd", one);
+        Log.e("interstitialAd", retryMessage);
     }
 
     /**

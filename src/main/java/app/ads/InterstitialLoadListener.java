@@ -41,16 +41,16 @@ public class InterstitialLoadListener implements InterstitialAdListener {
     @Override
     public void onError(Ad ad, AdError adError) {
         // retry loading once after a failure
-        String one="true no more load";
+        String retryMessage="true no more load";
         // loadFailed allows one retry per show cycle; showAd resets it. The retry reloads
         // manager.ad, not the ad argument.
         if(!manager.loadFailed){
             manager.loadFailed = true;
-            one = "false one time load";
+            retryMessage = "false one time load";
             manager.ad.loadAd();
         }
         // Logs whether this error triggered the retry.
-        Log.e("interstitialAd", one);
+        Log.e("interstitialAd", retryMessage);
         // Ad error callback
         Log.e("FbInterAds", "Interstitial ad failed to load: " + adError.getErrorMessage());
     }

@@ -338,14 +338,14 @@ public class SaveActivity extends AppCompatActivity {
      * well. The package is also recorded so the later pass skips its other share activities. Both
      * helper lists must be non-null when this runs.
      */
-    public final void collectTargets(String appncati) {
+    public final void collectTargets(String packageNamePart) {
 
         for (int i = 0; i < mAvailableTargets.size(); i++) {
 
             ResolveInfo target = mAvailableTargets.get(i);
             String packageName = target.activityInfo.packageName;
 
-            if (packageName.contains(appncati)) {
+            if (packageName.contains(packageNamePart)) {
 
                 mShareApps.add(packageName);
                 mActiveTargets.add(target);
@@ -373,7 +373,7 @@ public class SaveActivity extends AppCompatActivity {
             );
             send.setComponent(name);
             startActivity(Intent.createChooser(send, "Share"));
-        } catch (Exception localActivityNotFoundException) {
+        } catch (Exception ignored) {
         }
     }
 }
