@@ -15,11 +15,10 @@ public class EditSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags update the label; programmatic progress changes are ignored here.
-        if (b) {
-            int text = i;
-            activity.setSliderValue(text);
+        if (fromUser) {
+            activity.setSliderValue(progress);
         }
     }
 

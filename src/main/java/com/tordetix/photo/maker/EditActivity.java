@@ -23,7 +23,6 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -305,7 +304,6 @@ public class EditActivity extends PermissionActivity {
         setContentView(R.layout.activity_edit);
 
         Intent intent = getIntent();
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50.0F, getResources().getDisplayMetrics());
 
         // Toolbar colours and title come from the starting intent, with app defaults used when
         // they are missing.
@@ -931,7 +929,6 @@ public class EditActivity extends PermissionActivity {
             } else {
                 // Blending always starts from photoBitmap and not from the previous result, so
                 // choosing a second asset replaces the first one instead of stacking on it.
-                Bitmap sourceBitmap = photoBitmap;
                 // The list shows thumbnails. The full asset is found by dropping "thumb_" and
                 // swapping "jpg" for "png". For example, "frames/thumb_a.jpg" loads
                 // "frames/a.png". replace acts on every occurrence, so a name that contains "jpg"
@@ -943,7 +940,7 @@ public class EditActivity extends PermissionActivity {
                     GPUImageTwoInputFilter imageOverlayFilter = new GPUImageOverlayBlendFilter();
                     imageOverlayFilter.setBitmap(filterBitmap);
                     gpuImage.setFilter(imageOverlayFilter);
-                    gpuImage.setImage(sourceBitmap);
+                    gpuImage.setImage(photoBitmap);
                     mergedBitmap = gpuImage.getBitmapWithFilterApplied();
                 } catch (Exception ignored) {
 

@@ -245,7 +245,6 @@ public class MainActivity extends PermissionActivity {
                 e1.printStackTrace();
             }
             editor.putLong("rta_install_date", installDate.getTime());
-            installDate.toString();
         }
         // increment launch counter
         long launch_count = prefs.getInt("rta_launch_times", 0) + 1;
@@ -259,23 +258,19 @@ public class MainActivity extends PermissionActivity {
         f_2.b = (int) launch_times;
         f_2.c = opt_out;
         f_2.d = ask_later_date;
-        final SharedPreferences prefs1 = getSharedPreferences("RateThisApp", MODE_PRIVATE);
-        new StringBuilder("Install Date: ").append(new Date(prefs1.getLong("rta_install_date", 0))).toString();
-        prefs1.getInt("rta_launch_times", 0);
-        prefs1.getBoolean("rta_opt_out", false);
-        boolean isRateBoxVisible2;
+        boolean isRateBoxVisible;
         if (!f_2.c) {
             if (f_2.b >= f_2.e.b) {
-                isRateBoxVisible2 = true;
+                isRateBoxVisible = true;
             } else {
                 final long threshold = TimeUnit.DAYS.toMillis(f_2.e.a);
-                isRateBoxVisible2 = (new Date().getTime() - f_2.a.getTime() >= threshold) &&
+                isRateBoxVisible = (new Date().getTime() - f_2.a.getTime() >= threshold) &&
                         (new Date().getTime() - f_2.d.getTime() >= threshold);
             }
         } else {
-            isRateBoxVisible2 = false;
+            isRateBoxVisible = false;
         }
-        if (isRateBoxVisible2) {
+        if (isRateBoxVisible) {
             AlertDialog.Builder ratingDialog = new AlertDialog.Builder(MainActivity.this);
             WeakReference<AlertDialog> dialogRef = f_2.f;
             if (dialogRef == null || dialogRef.get() == null) {
