@@ -25,7 +25,7 @@ public class InterstitialManager {
         // only show the ad if it had been successfully created and loaded
         if (ad != null && ad.isAdLoaded()) {
             // an invalidated ad is not shown
-            if(( ad.isAdInvalidated())) {
+            if (ad.isAdInvalidated()) {
 
                 // Every path calls listener, so it must be non-null; an invalidated ad is skipped
                 // but the caller still moves on.

@@ -54,7 +54,7 @@ public class SaveFacebookAdListener implements NativeAdListener {
         activity.nativeAdContainer.addView(activity.bannerContainer);
 
         // Add the ad options view.
-        LinearLayout adChoicesContainer = (LinearLayout) activity.findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = activity.findViewById(R.id.ad_choices_container);
         // The ad choices container is looked up across the whole activity, so bannerContainer has
         // to be added before this point.
         AdOptionsView adOptionsView = new AdOptionsView(activity, nativeAd, activity.nativeAdContainer);

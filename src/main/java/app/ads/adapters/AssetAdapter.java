@@ -75,7 +75,7 @@ public class AssetAdapter extends RecyclerView.Adapter<AssetAdapter.AssetViewHol
 		public AssetViewHolder(View v, int side) {
 			super(v);
 			this.side = side;
-			image = (ImageView) v.findViewById(R.id.item_sticker);
+			image = v.findViewById(R.id.item_sticker);
 			image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		}
 	}

@@ -68,7 +68,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
 
 		public ColorViewHolder(View v) {
 			super(v);
-			image = (ImageView) v.findViewById(R.id.image);
+			image = v.findViewById(R.id.image);
 		}
 	}
 }

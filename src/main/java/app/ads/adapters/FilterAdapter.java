@@ -77,7 +77,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
 
 		public FilterViewHolder(View v) {
 			super(v);
-			image = (ImageView) v.findViewById(R.id.item_sticker);
+			image = v.findViewById(R.id.item_sticker);
 			image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		}
 	}

@@ -70,7 +70,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
 
 		public FontViewHolder(View v) {
 			super(v);
-			label = (TextView) v.findViewById(R.id.text);
+			label = v.findViewById(R.id.text);
 		}
 	}
 }

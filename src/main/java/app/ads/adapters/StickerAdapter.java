@@ -118,7 +118,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 
 		public StickerViewHolder(View v) {
 			super(v);
-			image = (ImageView) v.findViewById(R.id.item_sticker);
+			image = v.findViewById(R.id.item_sticker);
 		}
 	}
 }

@@ -135,7 +135,7 @@ public class CreationActivity extends PermissionActivity {
         titleText = intent.getStringExtra("com.yalantis.ucrop.UcropToolbarTitleText");
         // A missing or empty title falls back to the mycreation string.
         titleText = !TextUtils.isEmpty(titleText) ? titleText : getResources().getString(R.string.mycreation);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(toolbarColor);
         toolbar.setTitleTextColor(widgetColor);
         final TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
@@ -187,7 +187,7 @@ public class CreationActivity extends PermissionActivity {
             noPhotoView.setVisibility(View.GONE);
 
             ImageGridAdapter objAdapter = new ImageGridAdapter(imagePaths, this);
-            GridView gvGridView = (GridView) findViewById(R.id.gvalbum);
+            GridView gvGridView = findViewById(R.id.gvalbum);
             gvGridView.setAdapter(objAdapter);
             gvGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> av, View v, int pos, long id) {

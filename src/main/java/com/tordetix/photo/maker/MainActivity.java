@@ -290,9 +290,9 @@ public class MainActivity extends PermissionActivity {
             }
         }
         relAdsContainer = findViewById(R.id.rel_ads_container);
-        nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
 
-        ImageView ivgallery = (ImageView) findViewById(R.id.ivgallery);
+        ImageView ivgallery = findViewById(R.id.ivgallery);
         ivgallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -319,7 +319,7 @@ public class MainActivity extends PermissionActivity {
             }
         });
 
-        ImageView ivcamera = (ImageView) findViewById(R.id.ivcamera);
+        ImageView ivcamera = findViewById(R.id.ivcamera);
         ivcamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -339,7 +339,7 @@ public class MainActivity extends PermissionActivity {
             }
         });
 
-        ImageView ivmycreation = (ImageView) findViewById(R.id.ivmycreation);
+        ImageView ivmycreation = findViewById(R.id.ivmycreation);
         ivmycreation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -368,7 +368,7 @@ public class MainActivity extends PermissionActivity {
         });
 
 
-        ImageView ivshareapp = (ImageView) findViewById(R.id.ivshareapp);
+        ImageView ivshareapp = findViewById(R.id.ivshareapp);
         ivshareapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -80,9 +80,9 @@ public class SaveActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_save);
 
-        adsContainer = (LinearLayout) findViewById(R.id.rel_ads_container);
+        adsContainer = findViewById(R.id.rel_ads_container);
 
-        nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
         // The ad provider is chosen from the first media item only; with no ad config (an empty
         // mediaItems) no ad is loaded. "0", in any case, selects the googleNativeUnitId branch;
         // any other value loads a com.facebook.ads NativeAd.
@@ -164,7 +164,7 @@ public class SaveActivity extends AppCompatActivity {
         int mar_top = ImageUtils.dpToPx(this, 10f);
         Typeface fontApp = Typeface.createFromAsset(getAssets(), "fonts/font1.ttf");
 
-        ImageView ivsharephoto = (ImageView) findViewById(R.id.ivsharephoto);
+        ImageView ivsharephoto = findViewById(R.id.ivsharephoto);
         // Square side is one third of the screen width; for example, 1080 px gives 360 × 360.
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(width / 3,
                 width / 3);
@@ -195,7 +195,7 @@ public class SaveActivity extends AppCompatActivity {
             }
         });
 
-        TextView tvshare = (TextView) findViewById(R.id.tvshare);
+        TextView tvshare = findViewById(R.id.tvshare);
         tvshare.setTypeface(fontApp);
 
         final PackageManager packageManager = getPackageManager();
@@ -247,8 +247,8 @@ public class SaveActivity extends AppCompatActivity {
         // Only as many slots are filled as there are targets. An unused slot keeps its layout
         // defaults and has no click listener.
         if (mAvailableTargets.size() > 0) {
-            ImageView ivshare1 = (ImageView) findViewById(R.id.ivshare1);
-            TextView tvshare1 = (TextView) findViewById(R.id.tvshare1);
+            ImageView ivshare1 = findViewById(R.id.ivshare1);
+            TextView tvshare1 = findViewById(R.id.tvshare1);
             final ResolveInfo target = mAvailableTargets.get(0);
             ivshare1.setImageDrawable(target.loadIcon(packageManager));
             tvshare1.setText(target.loadLabel(packageManager));
@@ -264,8 +264,8 @@ public class SaveActivity extends AppCompatActivity {
         }
 
         if (mAvailableTargets.size() > 1) {
-            ImageView ivshare2 = (ImageView) findViewById(R.id.ivshare2);
-            TextView tvshare2 = (TextView) findViewById(R.id.tvshare2);
+            ImageView ivshare2 = findViewById(R.id.ivshare2);
+            TextView tvshare2 = findViewById(R.id.tvshare2);
             final ResolveInfo target = mAvailableTargets.get(1);
             ivshare2.setImageDrawable(target.loadIcon(packageManager));
             tvshare2.setText(target.loadLabel(packageManager));
@@ -280,8 +280,8 @@ public class SaveActivity extends AppCompatActivity {
         }
 
         if (mAvailableTargets.size() > 2) {
-            ImageView ivshare3 = (ImageView) findViewById(R.id.ivshare3);
-            TextView tvshare3 = (TextView) findViewById(R.id.tvshare3);
+            ImageView ivshare3 = findViewById(R.id.ivshare3);
+            TextView tvshare3 = findViewById(R.id.tvshare3);
             final ResolveInfo target = mAvailableTargets.get(2);
             ivshare3.setImageDrawable(target.loadIcon(packageManager));
             tvshare3.setText(target.loadLabel(packageManager));
@@ -298,9 +298,9 @@ public class SaveActivity extends AppCompatActivity {
         // The "more" button does not depend on the shortcut list. R.string.provider must match the
         // authority the manifest declares for the FileProvider, otherwise getUriForFile throws and
         // the error is only printed.
-        TextView tvshare4 = (TextView) findViewById(R.id.tvsharemore);
+        TextView tvshare4 = findViewById(R.id.tvsharemore);
         tvshare4.setTypeface(fontApp);
-        ImageView ivshare4 = (ImageView) findViewById(R.id.ivsharemore);
+        ImageView ivshare4 = findViewById(R.id.ivsharemore);
         ivshare4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

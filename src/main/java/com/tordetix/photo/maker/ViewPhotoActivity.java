@@ -76,7 +76,7 @@ public class ViewPhotoActivity extends PermissionActivity {
             actionBar.setDisplayShowTitleEnabled(false);
         }
 
-        RelativeLayout GadView = (RelativeLayout) findViewById(R.id.GadView);
+        RelativeLayout GadView = findViewById(R.id.GadView);
         // Only the first media item decides the provider; an empty mediaItems shows no banner. "0"
         // selects the googleBannerUnitId banner; anything else selects a 50 dp com.facebook.ads
         // banner.
@@ -87,7 +87,7 @@ public class ViewPhotoActivity extends PermissionActivity {
             mAdView.a(new e_2.a_2().a());
             GadView.addView(mAdView);
         }else if (!MainActivity.mediaItems.isEmpty()) {
-            com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, MainActivity.mediaItems.get(0).fbBanner, AdSize.BANNER_HEIGHT_50);
+            AdView adView = new AdView(this, MainActivity.mediaItems.get(0).fbBanner, AdSize.BANNER_HEIGHT_50);
             GadView.addView(adView);
             adView.loadAd();
         }
@@ -95,7 +95,7 @@ public class ViewPhotoActivity extends PermissionActivity {
         File file = new File(intent.getData().getPath());
         photoPath = file.getAbsolutePath();
 
-        photoView = (ImageView) findViewById(R.id.ivphoto);
+        photoView = findViewById(R.id.ivphoto);
 
         // The decode request here is 1024 × 1024, against 720 × 720 for the thumbnail in
         // SaveActivity.

@@ -53,7 +53,7 @@ public class ViewSharePhotoActivity extends PermissionActivity {
 
         setContentView(R.layout.activity_viewsharephoto);
 
-        RelativeLayout GadView = (RelativeLayout) findViewById(R.id.GadView);
+        RelativeLayout GadView = findViewById(R.id.GadView);
         // Same provider rule as ViewPhotoActivity: "0" selects the googleBannerUnitId banner,
         // anything else a 50 dp com.facebook.ads banner; an empty mediaItems shows none.
         if (!MainActivity.mediaItems.isEmpty() && MainActivity.mediaItems.get(0).adsStatus.equalsIgnoreCase("0")) {
@@ -63,7 +63,7 @@ public class ViewSharePhotoActivity extends PermissionActivity {
             mAdView.a(new e_2.a_2().a());
             GadView.addView(mAdView);
         } else if (!MainActivity.mediaItems.isEmpty()) {
-            com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, MainActivity.mediaItems.get(0).fbBanner, AdSize.BANNER_HEIGHT_50);
+            AdView adView = new AdView(this, MainActivity.mediaItems.get(0).fbBanner, AdSize.BANNER_HEIGHT_50);
             GadView.addView(adView);
             adView.loadAd();
         }
@@ -109,7 +109,7 @@ public class ViewSharePhotoActivity extends PermissionActivity {
         File file = new File(intent.getData().getPath());
         photoPath = file.getAbsolutePath();
 
-        photoView = (ImageView) findViewById(R.id.ivphoto);
+        photoView = findViewById(R.id.ivphoto);
 
         int[] imageSize = {1024, 1024};
         Bitmap bitmap1 = ImageUtils.decodeBitmap(imageSize, photoPath);
