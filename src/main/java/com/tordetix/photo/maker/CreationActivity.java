@@ -74,8 +74,8 @@ public class CreationActivity extends PermissionActivity {
         nativeAdContainer = findViewById(R.id.native_ad_container);
 
         // Only the first entry of MainActivity.mediaItems decides the ad network; with no ad config
-        // (an empty list) no ad is loaded. An adType of "0" (case-insensitive) loads a Google native ad
-        // into rel_ads_container; any other value loads an Audience Network ad using fbAdId.
+        // (an empty list) no ad is loaded. An adsStatus of "0" (case-insensitive) loads a Google native ad
+        // into rel_ads_container; any other value loads an Audience Network ad using nativeAd.
         if (!MainActivity.mediaItems.isEmpty() && MainActivity.mediaItems.get(0).adsStatus.equalsIgnoreCase("0")){
             nativeAdContainer.setVisibility(View.GONE);
             adsContainer.setVisibility(View.VISIBLE);

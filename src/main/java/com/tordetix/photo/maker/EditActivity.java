@@ -1309,7 +1309,7 @@ public class EditActivity extends PermissionActivity {
             if (savedPath.equals(""))
                 Toast.makeText(EditActivity.this, "Couldn't save photo, error", Toast.LENGTH_SHORT).show();
             else {
-                // Which ad manager runs depends on the first shared media item's shown flag being
+                // Which ad manager runs depends on the first shared media item's adsStatus being
                 // "0". With no ad config the Facebook manager runs; it has no ad and goes straight on.
                 if (!MainActivity.mediaItems.isEmpty() && MainActivity.mediaItems.get(0).adsStatus.equalsIgnoreCase("0")) {
                     InterstitialAdManager.getInstance().showAd(new SaveOnAdClosedListener(this));

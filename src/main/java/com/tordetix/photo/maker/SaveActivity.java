@@ -84,7 +84,7 @@ public class SaveActivity extends AppCompatActivity {
 
         nativeAdContainer = findViewById(R.id.native_ad_container);
         // The ad provider is chosen from the first media item only; with no ad config (an empty
-        // mediaItems) no ad is loaded. "0", in any case, selects the googleNativeUnitId branch;
+        // mediaItems) no ad is loaded. "0", in any case, selects the glNativeKey branch;
         // any other value loads a com.facebook.ads NativeAd.
         if(!MainActivity.mediaItems.isEmpty() && MainActivity.mediaItems.get(0).adsStatus.equalsIgnoreCase("0")){
             String nativeGoogleID = MainActivity.mediaItems.get(0).glNativeKey;

@@ -78,7 +78,7 @@ public class ViewPhotoActivity extends PermissionActivity {
 
         RelativeLayout GadView = findViewById(R.id.GadView);
         // Only the first media item decides the provider; an empty mediaItems shows no banner. "0"
-        // selects the googleBannerUnitId banner; anything else selects a 50 dp com.facebook.ads
+        // selects the Google banner (banner id); anything else selects a 50 dp com.facebook.ads
         // banner.
         if(!MainActivity.mediaItems.isEmpty() && MainActivity.mediaItems.get(0).adsStatus.equalsIgnoreCase("0")){
             h_2 mAdView = new h_2(this);

@@ -54,7 +54,7 @@ public class ViewSharePhotoActivity extends PermissionActivity {
         setContentView(R.layout.activity_viewsharephoto);
 
         RelativeLayout GadView = findViewById(R.id.GadView);
-        // Same provider rule as ViewPhotoActivity: "0" selects the googleBannerUnitId banner,
+        // Same provider rule as ViewPhotoActivity: "0" selects the Google banner (banner id),
         // anything else a 50 dp com.facebook.ads banner; an empty mediaItems shows none.
         if (!MainActivity.mediaItems.isEmpty() && MainActivity.mediaItems.get(0).adsStatus.equalsIgnoreCase("0")) {
             h_2 mAdView = new h_2(ViewSharePhotoActivity.this);
@@ -125,7 +125,7 @@ public class ViewSharePhotoActivity extends PermissionActivity {
         } else if (id == R.id.menu_crop) {
             try {
                 // Like the banner, the interstitial manager is picked by the first media item's
-                // adProvider.
+                // adsStatus.
                 if (!MainActivity.mediaItems.isEmpty() && MainActivity.mediaItems.get(0).adsStatus.equalsIgnoreCase("0")) {
                     InterstitialAdManager.getInstance().showAd(new InterstitialAdManager.AdClosedListener() {
                         @Override
