@@ -64,7 +64,7 @@ public class OutcomesTest {
     }
 
     @Test
-    public void o1ServiceFollowsV2Pref() {
+    public void serviceFollowsV2Pref() {
         OutcomeService first = manager.getService();
         assertTrue(first instanceof DirectOutcomeSender);
         assertSame(first, manager.getService());
@@ -90,7 +90,7 @@ public class OutcomesTest {
     }
 
     @Test
-    public void o2OutcomePostedAndCallbackHearsReply() throws Exception {
+    public void outcomePostedAndCallbackHearsReply() throws Exception {
         b_2 params = new b_2("purchase", new c.e.u4.f.b_2(new JSONArray().put("n1"), null), 2.5f);
         manager.getService().sendOutcomeEvent("app-1", 1, params, callback);
         assertPosted("/outcomes/measure", "app-1", 1);
@@ -104,7 +104,7 @@ public class OutcomesTest {
     }
 
     @Test
-    public void o2JsonFailureLogsAndPostsNothing() throws Exception {
+    public void jsonFailureLogsAndPostsNothing() throws Exception {
         b_2 broken = new b_2("purchase", null, 0) {
             public JSONObject a() throws JSONException { throw new JSONException("broken"); }
         };
@@ -120,7 +120,7 @@ public class OutcomesTest {
     }
 
     @Test
-    public void o3OutcomesFromJsonAndSourceNames() {
+    public void outcomesFromJsonAndSourceNames() {
         c.e.u4.f.b_2 source = new c.e.u4.f.b_2(null, null);
         List<a_2> events = new ArrayList<>();
         manager.settings.addOutcomesFromJson(events, new JSONArray().put("open").put((Object) null).put("buy"), source);

@@ -63,7 +63,7 @@ public class AdsTest {
     }
 
     @Test
-    public void a1a2GoogleStartInterstitialShownThenReloaded() throws Exception {
+    public void googleStartInterstitialShownThenReloaded() throws Exception {
         MainActivity a = start("0");
         InterstitialAdManager m = InterstitialAdManager.getInstance();
         assertTrue(m.ad.a());
@@ -80,7 +80,7 @@ public class AdsTest {
     }
 
     @Test
-    public void a1GoogleRetriesOnceAfterFailedLoad() {
+    public void googleRetriesOnceAfterFailedLoad() {
         InterstitialAdManager m = InterstitialAdManager.getInstance();
         GoogleInterstitialCallback cb = new GoogleInterstitialCallback(m);
         m.ad = googleAd(cb);
@@ -98,7 +98,7 @@ public class AdsTest {
     }
 
     @Test
-    public void a1FacebookStartInterstitialShownThenReloaded() throws Exception {
+    public void facebookStartInterstitialShownThenReloaded() throws Exception {
         start("1");
         InterstitialManager m = InterstitialManager.getInstance();
         assertTrue(m.ad.isAdLoaded());
@@ -113,7 +113,7 @@ public class AdsTest {
     }
 
     @Test
-    public void a1FacebookRetriesOnceAndSkipsInvalidatedAd() {
+    public void facebookRetriesOnceAndSkipsInvalidatedAd() {
         InterstitialManager m = InterstitialManager.getInstance();
         InterstitialLoadListener listener = new InterstitialLoadListener(m);
         AdError error = new AdError("no fill");
@@ -139,7 +139,7 @@ public class AdsTest {
     }
 
     @Test
-    public void a2FacebookNativeFillsMainOnlyForCurrentAd() throws Exception {
+    public void facebookNativeFillsMainOnlyForCurrentAd() throws Exception {
         MainActivity a = start("1");
         assertEquals(1, a.nativeAdContainer.getChildCount());
         assertSame(a.bannerContainer, a.nativeAdContainer.getChildAt(0));
@@ -170,7 +170,7 @@ public class AdsTest {
     }
 
     @Test
-    public void a2NativeAdsInCreationAndSave() {
+    public void nativeAdsInCreationAndSave() {
         AdConfig config = new AdConfig();
         config.nativeAd = "TEST_FB_NATIVE";
         config.glNativeKey = "gl";
@@ -206,7 +206,7 @@ public class AdsTest {
     }
 
     @Test
-    public void a3ParseCharsetCacheControlAndValidators() {
+    public void parseCharsetCacheControlAndValidators() {
         byte[] body = "café".getBytes(ISO_8859_1);
         long date = 1_700_000_000_000L, modified = 1_600_000_000_000L;
         long before = System.currentTimeMillis();
@@ -228,7 +228,7 @@ public class AdsTest {
     }
 
     @Test
-    public void a3MustRevalidateExpiresAndNoStore() {
+    public void mustRevalidateExpiresAndNoStore() {
         long before = System.currentTimeMillis();
         Cache.Entry must = parse(new byte[0], "Cache-Control", "max-age=60, stale-while-revalidate=30, must-revalidate").cacheEntry;
         long date = 1_700_000_000_000L;

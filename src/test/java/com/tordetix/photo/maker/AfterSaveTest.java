@@ -176,7 +176,7 @@ public class AfterSaveTest {
     }
 
     @Test
-    public void s1_saveScreen() throws Exception {
+    public void saveScreen() throws Exception {
         shareTarget("com.whatsapp", "WhatsApp");
         shareTarget("com.tumblr", "Tumblr");
         shareTarget("com.pinterest", "Pinterest");
@@ -201,7 +201,7 @@ public class AfterSaveTest {
     }
 
     @Test
-    public void v1_viewPhotoWithTheBannerOfTheNetwork() {
+    public void viewPhotoWithTheBannerOfTheNetwork() {
         SaveActivity s = saveScreen();
         s.findViewById(R.id.ivsharephoto).performClick();
         ViewPhotoActivity v = next(s, ViewPhotoActivity.class);
@@ -225,7 +225,7 @@ public class AfterSaveTest {
     }
 
     @Test
-    public void c1_creationsGrid() throws Exception {
+    public void creationsGrid() throws Exception {
         AppTestSupport.mediaStore();
         assertEquals(View.VISIBLE, creations().findViewById(R.id.ivnophoto).getVisibility());
 
@@ -253,7 +253,7 @@ public class AfterSaveTest {
     }
 
     @Test
-    public void v2_viewSharePhotoSharesAfterTheInterstitial() throws Exception {
+    public void viewSharePhotoSharesAfterTheInterstitial() throws Exception {
         AppTestSupport.mediaStore();
         addToGallery(photo);
         ViewSharePhotoActivity v = tapFirstCell(creations());

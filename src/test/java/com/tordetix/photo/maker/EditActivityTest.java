@@ -140,7 +140,7 @@ public class EditActivityTest {
     }
 
     @Test
-    public void e1OpensThePhotoInTheMaskOverItsBlur() throws Exception {
+    public void opensThePhotoInTheMaskOverItsBlur() throws Exception {
         assertEquals(320, a.photoLayout.getWidth());
         assertEquals(320, a.photoLayout.getHeight());
         assertTrue(bitmap(a.photoLayout.getBackground()).sameAs(BitmapUtils.blur(a.photoBitmap, 30)));
@@ -180,7 +180,7 @@ public class EditActivityTest {
     }
 
     @Test
-    public void e2AssetTapBlendsAndReblursAnd00001Restores() {
+    public void assetTapBlendsAndReblursAnd00001Restores() {
         a.frameButton.performClick();
         assertEquals("Frames", a.titleView.getText().toString());
         assertArrayEquals(new String[]{"frames/thumb_00001.jpg", "frames/thumb_00002.jpg"}, ((AssetAdapter) a.selectList.getAdapter()).paths);
@@ -201,7 +201,7 @@ public class EditActivityTest {
     }
 
     @Test
-    public void e3TextPanelAddsEditsAndRemovesAnOverlay() {
+    public void textPanelAddsEditsAndRemovesAnOverlay() {
         a.addTextButton.performClick();
         shadowOf(a).clickMenuItem(R.id.menu_crop);
         assertTrue(overlays().isEmpty());
@@ -272,7 +272,7 @@ public class EditActivityTest {
     }
 
     @Test
-    public void e4SaveWritesTheJpegAddsItToTheMediaStoreAndOpensSaveActivity() throws Exception {
+    public void saveWritesTheJpegAddsItToTheMediaStoreAndOpensSaveActivity() throws Exception {
         AppTestSupport.mediaStore();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         boolean[] displayed = {false};
@@ -321,7 +321,7 @@ public class EditActivityTest {
     }
 
     @Test
-    public void e5AdjustmentButtonsSetModeTitleAndLabelAndTheSliderStores() {
+    public void adjustmentButtonsSetModeTitleAndLabelAndTheSliderStores() {
         a.sliderLayout.setVisibility(View.VISIBLE);
         idle();
         int[] ids = {R.id.ivchangeexposure, R.id.ivchangecontrast, R.id.ivchangesharpen, R.id.ivchangehighlight,
@@ -346,7 +346,7 @@ public class EditActivityTest {
     }
 
     @Test
-    public void e6BackAndCrossCloseAPanelOrTheEditor() throws Exception {
+    public void backAndCrossCloseAPanelOrTheEditor() throws Exception {
         ImageButton cross = null;
         ViewGroup toolbar = a.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {

@@ -175,7 +175,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m1StartOnlineSetsUpFacebookAds() {
+    public void startOnlineSetsUpFacebookAds() {
         launchAndFetch();
         assertEquals(1, MainActivity.mediaItems.size());
         app.ads.AdConfig c = MainActivity.mediaItems.get(0);
@@ -190,7 +190,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m2StartOfflineAsksToCloseTheApp() {
+    public void startOfflineAsksToCloseTheApp() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         launch();
         assertNull(progress());
@@ -204,7 +204,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m3RatePromptOnFifthLaunchKeepsTheChoice() {
+    public void ratePromptOnFifthLaunchKeepsTheChoice() {
         for (int round = 0; round < 2; round++) {
             for (int i = 1; i < 5; i++) {
                 launch();
@@ -250,7 +250,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m4GalleryPickAfterRationaleReachesEditor() throws IOException {
+    public void galleryPickAfterRationaleReachesEditor() throws IOException {
         ShadowPackageManager device = shadowOf(app.getPackageManager());
         ComponentName gallery = new ComponentName("g.app", "g.app.Pick");
         device.addActivityIfNotPresent(gallery);
@@ -287,7 +287,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m5CameraPhotoReachesEditor() throws IOException {
+    public void cameraPhotoReachesEditor() throws IOException {
         launch();
         activity.findViewById(R.id.ivcamera).performClick();
         grant(CAMERA, 100);
@@ -304,7 +304,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m6MyCreationsAfterFacebookInterstitial() {
+    public void myCreationsAfterFacebookInterstitial() {
         launchAndFetch();
         activity.findViewById(R.id.ivmycreation).performClick();
         assertNotNull(InterstitialManager.getInstance().dismissListener);
@@ -313,7 +313,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m7ShareAppAfterGoogleInterstitial() throws IOException {
+    public void shareAppAfterGoogleInterstitial() throws IOException {
         serve(ADS.replace("s_status\":\"1", "s_status\":\"0"));
         launchAndFetch();
         InterstitialAdManager google = InterstitialAdManager.instance;
