@@ -176,7 +176,7 @@ public class AfterSaveTest {
     }
 
     @Test
-    public void saveScreen() throws Exception {
+    public void saveScreenShowsThumbnailAdAndShareTargets() throws Exception {
         shareTarget("com.whatsapp", "WhatsApp");
         shareTarget("com.tumblr", "Tumblr");
         shareTarget("com.pinterest", "Pinterest");
